@@ -1,0 +1,244 @@
+package com.amazonaws.mobilehelper.auth.signin.ui.userpools;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.app.ProgressDialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.customtabs.b;
+import android.support.customtabs.c;
+import android.support.customtabs.d;
+import android.support.customtabs.e;
+import android.support.customtabs.f;
+import android.support.design.widget.Snackbar;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.misanix.my3dvirtualface.R;
+
+/**
+ * Collects the sign-up fields, checks them, and hands them back to the starting activity as its
+ * result. No account is registered here.
+ */
+public class SignUpActivity extends Activity {
+
+    private EditText emailField;
+    private EditText passwordField;
+    private EditText input_number;
+    private TextView terms;
+    private EditText fb_first_nameField;
+    private c mClient;
+    private CheckBox agree;
+    private ProgressDialog progressDialog;
+
+    private f getSession(String url)
+    {
+        return mClient.a(new b()
+        {
+            @Override
+            public void onNavigationEvent(int navigationEvent, Bundle extras)
+            {
+                super.onNavigationEvent(navigationEvent, extras);
+
+            }
+        });
+    }
+
+    /**
+     * Builds a PendingIntent that shares the url and a store link built from this package name as
+     * plain text. Request code and flags are both 0.
+     */
+    private PendingIntent setMenuItem(String url)
+    {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, "Official website of Sam Rivera");
+        intent.putExtra(Intent.EXTRA_TEXT, url + "\nGet Amazing  " + getString(R.string.app_name) + " App at here : \n" + "https://play.google.com/store/apps/details?id=" + getPackageName());
+        return PendingIntent.getActivity(SignUpActivity.this, 0, intent, 0);
+    }
+
+    /**
+     * Opens url through the builder chain. Any exception, including the one thrown when mClient is
+     * still null, falls back to a plain ACTION_VIEW intent.
+     */
+    public void loadCustomTabs(String url)
+    {
+        try
+        {
+            d.a_2 builder = new d.a_2(getSession(url));
+            builder.a(android.support.v4.content.d.getColor(this, R.color.colorAccent));
+            builder.a("Share", setMenuItem(url));
+            builder.a(SignUpActivity.this, R.anim.slide_in_right, R.anim.slide_out_left);
+            builder.b(SignUpActivity.this, R.anim.slide_in_left, R.anim.slide_out_right);
+            d customTabsIntent = builder.c();
+            customTabsIntent.a(SignUpActivity.this, Uri.parse(url));
+
+        }catch (Exception e)
+        {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            startActivity(intent);
+        }
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_sign_up);
+
+        // mClient is set only once this callback fires and is reset to null on disconnect, so it
+        // can be null when loadCustomTabs runs.
+        c.a(this, "com.android.chrome", new e()
+        {
+            @Override
+            public void onCustomTabsServiceConnected(ComponentName componentName, c customTabsClient)
+            {
+                mClient = customTabsClient;
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName componentName)
+            {
+                mClient = null;
+            }
+        });
+
+
+        progressDialog = new ProgressDialog(SignUpActivity.this, R.style.MyTheme);
+        progressDialog.setMessage("Please Wait..");
+
+        terms= (TextView) findViewById(R.id.terms);
+         emailField = (EditText) findViewById(R.id.emailField);
+        fb_first_nameField= (EditText) findViewById(R.id.fb_first_nameField);
+        input_number= (EditText) findViewById(R.id.input_number);
+        passwordField= (EditText) findViewById(R.id.passwordField);
+
+        // The asset font is applied only to the password field.
+        final Typeface myTypeface = Typeface.createFromAsset(getAssets(), "3d.otf");
+
+        passwordField.setTypeface(myTypeface);
+        agree = (CheckBox)findViewById(R.id.agree);
+
+
+        terms.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadCustomTabs(SignUpActivity.this.getString(R.string.privacy));
+
+            }
+        });
+
+
+
+
+    }
+
+    /**
+     * Sign up provided no field is empty, the email address is valid and the privacy policy is accepted.
+     * @param view The Sign Up button view object.
+     */
+    public void signUp(final View view) {
+        final String email = emailField.getText().toString().trim();
+        final String firstname = fb_first_nameField.getText().toString().trim();
+        final String password = passwordField.getText().toString().trim();
+        final String phonenumber = input_number.getText().toString().trim();
+
+        // The checks run in this order, and only the first failing one shows a Snackbar.
+        if(email.isEmpty()) {
+            Snackbar.a(findViewById(android.R.id.content), "Email address required", 0).a("CLOSE", new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                }
+            }).f(getResources().getColor(R.color.colorAccent)).d();
+        }
+       else if(!email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+"))
+        {
+            Snackbar.a(findViewById(android.R.id.content), "Email address is not valid", 0).a("CLOSE", new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                }
+            }).f(getResources().getColor(R.color.colorAccent)).d();
+
+        }
+        else if(firstname.isEmpty()) {
+            Snackbar.a(findViewById(android.R.id.content), "Firstname required", 0).a("CLOSE", new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                }
+            }).f(getResources().getColor(R.color.colorAccent)).d();
+        }
+       else if(password.isEmpty()) {
+            Snackbar.a(findViewById(android.R.id.content), "Password required", 0).a("CLOSE", new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                }
+            }).f(getResources().getColor(R.color.colorAccent)).d();
+        }
+       else if(phonenumber.isEmpty()) {
+            Snackbar.a(findViewById(android.R.id.content), "Mobile Number required", 0).a("CLOSE", new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                }
+            }).f(getResources().getColor(R.color.colorAccent)).d();
+        }
+
+        else if(!agree.isChecked())
+      {
+          Snackbar.a(findViewById(android.R.id.content), "Accept Privacy Policy.", 0).a("CLOSE", new View.OnClickListener() {
+              @Override
+              public void onClick(View v) {
+              }
+          }).f(getResources().getColor(R.color.colorAccent)).d();
+      }
+
+        else{
+
+            // The guard stops a second tap from showing the dialog again. The dialog cannot be
+            // cancelled by the user.
+            if(!progressDialog.isShowing()){
+                progressDialog.show();
+                progressDialog.setMessage("Please Wait..");
+                progressDialog.setCancelable(false);
+
+            }
+
+        final String firstName = fb_first_nameField.getText().toString().trim();
+        // The password is trimmed only for the empty check, so a value of only spaces is rejected,
+        // but any surrounding spaces are kept in the returned value.
+        final String pass = passwordField.getText().toString();
+        final String useremail = emailField.getText().toString().trim();
+        final String mobilenumber = input_number.getText().toString().trim();
+        String innumber="";
+        // Numbers without a country code are taken as Indian numbers
+        if(!mobilenumber.contains("+"))
+        {
+            // Any number without a "+" gets the +91 prefix, so "9876543210" becomes
+            // "+919876543210". A "+" anywhere in the input leaves it unchanged.
+            innumber = "+91" + mobilenumber;
+        }
+        else
+        {
+            innumber = mobilenumber;
+        }
+        final String fullNumber = innumber;
+        final String lastName = "";
+
+        // The caller reads these keys. "username" carries the first name and "given_name" is
+        // always empty.
+        Intent returnIntent = new Intent();
+        returnIntent.putExtra("username", firstName);
+        returnIntent.putExtra("password", pass);
+        returnIntent.putExtra("given_name", lastName);
+        returnIntent.putExtra("email", useremail);
+        returnIntent.putExtra("phone_number", fullNumber);
+
+        setResult(RESULT_OK, returnIntent);
+        finish();
+    }
+}}

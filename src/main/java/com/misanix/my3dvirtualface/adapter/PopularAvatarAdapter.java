@@ -1,0 +1,593 @@
+package com.misanix.my3dvirtualface.adapter;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.os.Build;
+import android.support.design.widget.Snackbar;
+import android.support.design.widget.TextInputEditText;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.amazonaws.handlers.AsyncHandler;
+import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBMapper;
+import com.amazonaws.mobilehelper.auth.user.IdentityProfile;
+import com.amazonaws.mobilehelper.login.SignInHandler;
+import com.amazonaws.mobilehelper.login.mobile.AWSMobileClient;
+import com.amazonaws.mobilehelper.util.bapunulistener;
+import com.amazonaws.services.dynamodbv2.AmazonDynamoDBAsyncClient;
+import com.amazonaws.services.dynamodbv2.AmazonDynamoDBClient;
+import com.amazonaws.services.dynamodbv2.model.AttributeValue;
+import com.amazonaws.services.dynamodbv2.model.ConditionalCheckFailedException;
+import com.amazonaws.services.dynamodbv2.model.UpdateItemRequest;
+import com.amazonaws.services.dynamodbv2.model.UpdateItemResult;
+import com.amazonaws.services.s3.AmazonS3;
+import com.bumptech.glide.f.b.j;
+import com.bumptech.glide.l;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
+import com.misanix.my3dvirtualface.Activity.ExploreActivity;
+import com.misanix.my3dvirtualface.Data.BitmapStrings;
+import com.misanix.my3dvirtualface.Data.Comments;
+import com.misanix.my3dvirtualface.MyApplication;
+import com.misanix.my3dvirtualface.R;
+import com.misanix.my3dvirtualface.Utils.AppData;
+import com.misanix.my3dvirtualface.Utils.PreferenceStore;
+import com.misanix.my3dvirtualface.listener.ImageSaveCallback;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+
+public class PopularAvatarAdapter extends RecyclerView.Adapter {
+    PreferenceStore preferenceStore = new PreferenceStore();
+    Activity activity;
+    AmazonDynamoDBClient dynamoClient;
+    ArrayList<BitmapStrings> avatars;
+    AmazonS3  s3Client;
+    ArrayList<String> likers;
+    DynamoDBMapper dynamoMapper;
+    Map<Integer,String> accessories = new HashMap<>();
+    String resPath;
+    ProgressDialog progressDialog;
+    InterstitialAd interstitialAd;
+    public static ImageSaveCallback avatarListener;
+    public PopularAvatarAdapter(Activity context, ArrayList<BitmapStrings> works) {
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(context.getString(R.string.Admob_Intrestial));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+        activity = context;
+        avatars = works;
+        resPath = activity.getFilesDir().toString() + "/" + "res";
+        progressDialog = new ProgressDialog(activity, R.style.MyTheme);
+        progressDialog.setMessage("Please Wait...");
+        dynamoClient = MyApplication.clients.ddb();
+        s3Client = MyApplication.clients.s3Client();
+        dynamoMapper =  new DynamoDBMapper(dynamoClient);
+    }
+    private ArrayList<String> getLikers(int pos){
+        ArrayList<String> likers = new ArrayList<>();
+        if(avatars.get(pos).getLikers_name()!=null){
+            likers.addAll(avatars.get(pos).getLikers_name());
+        }
+        return  likers;
+    }
+
+    @Override
+    public int getItemCount() {
+        return avatars.size();
+    }
+
+    public AvatarViewHolder createAvatarHolder(ViewGroup parent, int viewType) {
+        View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.avatar_single_row, parent, false);
+        return new AvatarViewHolder(row);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewholder, int position) {
+        bindAvatar((AvatarViewHolder) viewholder, position);
+
+    }
+
+    public void bindAvatar(final AvatarViewHolder viewHolder, final int position) {
+        DisplayMetrics   metrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        int width = metrics.widthPixels;
+        int height = metrics.heightPixels;
+        viewHolder.avatarImage.getLayoutParams().width=(width/2);
+        viewHolder.avatarImage.getLayoutParams().height=(height/4);
+        final BitmapStrings avatar = this.avatars.get(position);
+        viewHolder.createdDate.setText(avatar.getCreated());
+        l.a(activity).a(AppData.baseUrl+avatar.getBitmapString()+".png").d(R.drawable.icon).d().a(viewHolder.avatarImage);
+        viewHolder.userName.setText(avatar.getUser_name());
+        try {
+            if (avatar.getComments()==null){
+                viewHolder.commentsCount.setText("0");
+            }else {
+                viewHolder.commentsCount.setText(String.valueOf(avatar.getComments().size()));
+            }
+            if (avatar.getLikers_name()==null){
+                viewHolder.likesCount.setText("0");
+            }else {
+                List<String> likers = new ArrayList<>(avatar.getLikers_name());
+                viewHolder.likesCount.setText(String.valueOf(likers.size()));
+            }
+        }catch (Exception c){}
+
+        if(avatar.isLikedOrNot()){
+            viewHolder.likeButton.setImageResource(R.drawable.like);
+            viewHolder.likeButton.setTag("liked");
+
+        }else{
+            viewHolder.likeButton.setImageResource(R.drawable.unlike);
+            viewHolder.likeButton.setTag("like");
+        }
+        viewHolder.shareButton.setOnClickListener(new ShareClickListener(this,avatar));
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createAvatarHolder(parent, viewType);
+    }
+
+
+    public class AvatarViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        ImageView avatarImage,likeButton,shareButton,writeCommentButton,sendCommentButton,sendCommentView;
+        TextView likesCount,commentsCount,createdDate,userName;
+        TextInputEditText commentInput;
+        LinearLayout commentLayout;
+
+        public AvatarViewHolder(View view) {
+            super(view);
+            shareButton = view.findViewById(R.id.share);
+            avatarImage = (ImageView) view.findViewById(R.id.imageView);
+            likeButton = (ImageView) view.findViewById(R.id.likeButton);
+            writeCommentButton = view.findViewById(R.id.writeComment);
+            sendCommentButton = view.findViewById(R.id.sendComment);
+            likesCount = view.findViewById(R.id.totalLikes);
+            createdDate = view.findViewById(R.id.tv_created);
+            userName = view.findViewById(R.id.tv_user);
+            commentsCount = view.findViewById(R.id.totalCommnets);
+            commentInput = view.findViewById(R.id.comment_text_input);
+            commentLayout = view.findViewById(R.id.comntlinearlayout);
+            sendCommentView = view.findViewById(R.id.sendComment);
+            writeCommentButton.setOnClickListener(this);
+            sendCommentView.setOnClickListener(this);
+            likesCount.setOnClickListener(this);
+            commentsCount.setOnClickListener(this);
+            likeButton.setOnClickListener(this);
+            avatarImage.setOnClickListener(this);
+
+        }
+
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()){
+                case R.id.imageView:
+                    if(!progressDialog.isShowing()) {
+                        progressDialog.show();
+                        progressDialog.setCancelable(false);
+                    }
+                    try {
+                        l.a(activity)
+                                .a(AppData.baseUrl+avatars.get(f()).getBitmapString()+".png")
+                                .j()
+                                .b(new j<Bitmap>() {
+                                    @Override
+                                    public void a(final Bitmap resource, com.bumptech.glide.f.a.c<? super Bitmap> transition) {
+                                        try {
+
+                                                accessories = new HashMap<>();
+                                                if(avatars.get(AvatarViewHolder.this.f()).getAccessories()!=null) {
+                                                    Gson gson = new Gson();
+                                                    accessories = gson.fromJson(avatars.get(AvatarViewHolder.this.f()).getAccessories(), accessories.getClass());
+                                                }
+                                            if (avatarListener!=null) {
+                                                // Show the interstitial before opening the avatar, or open it right away while a new ad loads
+                                                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                                                    interstitialAd.show();
+                                                    interstitialAd.setAdListener(new AdListener() {
+                                                        @Override
+                                                        public void onAdClosed() {
+                                                            super.onAdClosed();
+                                                            avatarListener.onImageSaved(avatars.get(AvatarViewHolder.this.f()).getAuidioPath(), resource, accessories, "popular-avatars",avatars.get(AvatarViewHolder.this.f()).getIndex());
+                                                            if (progressDialog.isShowing()) {
+                                                                progressDialog.dismiss();
+                                                            }
+                                                            ((ExploreActivity) activity).finish();
+                                                        }
+
+                                                        @Override
+                                                        public void onAdFailedToLoad(int i) {
+                                                            avatarListener.onImageSaved(avatars.get(AvatarViewHolder.this.f()).getAuidioPath(), resource, accessories, "popular-avatars",avatars.get(AvatarViewHolder.this.f()).getIndex());
+                                                            if (progressDialog.isShowing()) {
+                                                                progressDialog.dismiss();
+                                                            }
+                                                            ((ExploreActivity) activity).finish();
+                                                        }
+                                                    });
+                                                } else {
+                                                    final InterstitialAd interstitialAd;
+                                                    interstitialAd = new InterstitialAd(activity);
+                                                    interstitialAd.setAdUnitId(activity.getString(R.string.Admob_Intrestial));
+                                                    interstitialAd.loadAd(new AdRequest.Builder().build());
+                                                    interstitialAd.setAdListener(new AdListener() {
+                                                        @Override
+                                                        public void onAdLoaded() {
+                                                            if (interstitialAd.isLoaded()) {
+                                                                interstitialAd.show();
+                                                            }
+                                                        }
+
+                                                        @Override
+                                                        public void onAdFailedToLoad(int i) {
+
+                                                        }
+                                                    });
+
+                                                    avatarListener.onImageSaved(avatars.get(AvatarViewHolder.this.f()).getAuidioPath(), resource, accessories, "popular-avatars",avatars.get(AvatarViewHolder.this.f()).getIndex());
+                                                    if (progressDialog.isShowing()) {
+                                                        progressDialog.dismiss();
+                                                    }
+                                                    ((ExploreActivity) activity).finish();
+                                                }
+                                            }
+                                        }catch (Exception s){}
+
+                                    }
+                                });
+
+                    }catch (Exception s){
+                        Toast.makeText(activity,"Something Went Wrong. Please Try Again.",Toast.LENGTH_SHORT).show();
+                        if(progressDialog.isShowing()){progressDialog.dismiss();}
+                    }
+                    break;
+                case R.id.likeButton: {
+                    final AmazonDynamoDBAsyncClient client = MyApplication.clients.addb();
+                    if(preferenceStore.isLoggedIn(activity)){
+                        if (likeButton.getTag().toString().equalsIgnoreCase("liked")){
+                            likeButton.setClickable(false);
+                            likeButton.setImageResource(R.drawable.unlike);
+                            likeButton.setTag("like");
+                            int likes = Integer.parseInt(likesCount.getText().toString());
+                            likesCount.setText(String.valueOf(likes-1));
+                            Map<String, AttributeValue> key = new HashMap<String, AttributeValue>();
+                            key.put("index", new AttributeValue().withS(avatars.get(f()).getIndex()));
+                            UpdateItemRequest updateItemRequest = new UpdateItemRequest();
+                            updateItemRequest.setTableName("popular-avatars");
+                            updateItemRequest.setKey(key);
+                            updateItemRequest.setUpdateExpression("DELETE likes :l");
+                            Map<String, AttributeValue> map = new HashMap<String, AttributeValue>();
+                            map.put(":l", new AttributeValue().withSS(
+                                    new HashSet<String>(Arrays.asList(preferenceStore.getUserName(activity)))));
+                            updateItemRequest.setExpressionAttributeValues(map);
+                            client.updateItemAsync(updateItemRequest, new AsyncHandler<UpdateItemRequest, UpdateItemResult>() {
+                                @Override
+                                public void onSuccess(UpdateItemRequest request, UpdateItemResult updateItemResult) {
+                                    handleResult(request, updateItemResult);
+
+                                }
+
+                                public void handleResult(final UpdateItemRequest request, final UpdateItemResult result) {
+                                    activity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (f()>=0 && avatars.get(f()).getLikers_name()!=null){
+                                                avatars.get(f()).getLikers_name().remove(preferenceStore.getUserName(activity));
+                                                avatars.get(f()).setLikedOrNot(false);
+                                            }
+                                            likeButton.setClickable(true);
+                                        }
+                                    });
+                                }
+
+                                @Override
+                                public void onError(final Exception exception) {
+                                    likeButton.setClickable(true);
+                                    if (exception instanceof ConditionalCheckFailedException) {
+                                        activity.runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                likeButton.setImageResource(R.drawable.unlike);
+                                                likeButton.setTag("like");
+                                            }
+                                        });
+                                    } else {
+                                        activity.runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                likeButton.setImageResource(R.drawable.like);
+                                                likeButton.setTag("liked");
+                                            }
+                                        });
+                                    }
+                                    exception.printStackTrace();
+                                }
+                            });
+
+                        }else {
+                            likeButton.setClickable(false);
+                            likeButton.setImageResource(R.drawable.like);
+                            likeButton.setTag("liked");
+                            int likes = Integer.parseInt(likesCount.getText().toString());
+                            likesCount.setText(String.valueOf(likes +1));
+                            Map<String, AttributeValue> key = new HashMap<String, AttributeValue>();
+                            key.put("index", new AttributeValue().withS(avatars.get(f()).getIndex()));
+                            UpdateItemRequest updateItemRequest = new UpdateItemRequest();
+                            updateItemRequest.setTableName("popular-avatars");
+                            updateItemRequest.setKey(key);
+                            updateItemRequest.setUpdateExpression("ADD likes :l");
+                            Map<String, AttributeValue> map = new HashMap<String, AttributeValue>();
+                            map.put(":l", new AttributeValue().withSS(
+                                    new HashSet<String>(Arrays.asList(preferenceStore.getUserName(activity)))));
+                            updateItemRequest.setExpressionAttributeValues(map);
+                            client.updateItemAsync(updateItemRequest, new AsyncHandler<UpdateItemRequest, UpdateItemResult>() {
+                                @Override
+                                public void onSuccess(UpdateItemRequest request, UpdateItemResult updateItemResult) {
+                                    handleResult(request, updateItemResult);
+
+                                }
+
+                                public void handleResult(final UpdateItemRequest request, final UpdateItemResult result) {
+                                    activity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (f()>=0){
+                                                if (avatars.get(f()).getLikers_name()!=null){
+                                                    avatars.get(f()).getLikers_name().add(preferenceStore.getUserName(activity));
+                                                }else {
+                                                    avatars.get(f()).setLikers_name(new HashSet<String>(Arrays.asList(preferenceStore.getUserName(activity))));
+                                                }
+                                                avatars.get(f()).setLikedOrNot(true);
+                                            }
+                                                likeButton.setClickable(true);
+
+                                        }
+                                    });
+                                }
+
+                                @Override
+                                public void onError(final Exception exception) {
+                                    likeButton.setClickable(true);
+                                    activity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            likeButton.setImageResource(R.drawable.unlike);
+                                            likeButton.setTag("like");
+                                        }
+                                    });
+
+
+                                    exception.printStackTrace();
+                                }
+                            });
+                        }
+                    }else {
+                        Snackbar.make(activity.findViewById(android.R.id.content), "Please Login First", Snackbar.LENGTH_LONG)
+                                .setAction("OK", new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        AWSMobileClient.defaultMobileClient()
+                                                .getIdentityManager()
+                                                .signInOrSignUp(false,activity,new SignInHandler(new bapunulistener() {
+                                                    @Override
+                                                    public void hamojha(Activity activity, String provider) {
+                                                        activity.finish();
+                                                        IdentityProfile profile = MyApplication.mobileClient.getIdentityProfile();
+                                                        preferenceStore.setLoggedIn(activity,true);
+                                                        preferenceStore.setUserName(activity,profile.getUserName());
+                                                        preferenceStore.setUserGender(activity,profile.getUserGender());
+                                                        preferenceStore.setUserEmail(activity,profile.getUserEmail());
+                                                    }
+
+                                                    @Override
+                                                    public void namojna(Activity activity, String error) {
+                                                        activity.finish();
+                                                        Toast.makeText(activity,error,Toast.LENGTH_SHORT).show();
+                                                    }
+                                                }));
+                                    }
+                                })
+                                .f(activity.getResources().getColor(R.color.colorAccent))
+                                .d();
+                    }
+                    break;
+                }
+                case R.id.writeComment:
+                    if(commentLayout.getVisibility()  == View.VISIBLE){
+                        commentLayout.setVisibility(View.GONE);
+                    }else {
+                        commentLayout.setVisibility(View.VISIBLE);
+                    }
+                    break;
+                case R.id.sendComment:
+                    if (commentInput!=null){
+                        InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                        inputManager.hideSoftInputFromWindow(commentInput.getWindowToken(), 0);
+                    }
+                    if(preferenceStore.isLoggedIn(activity)){
+                        if(!commentInput.getText().toString().equals("")){
+                            final AmazonDynamoDBAsyncClient client = MyApplication.clients.addb();
+                            final String now = commentInput.getText().toString();
+                            UpdateItemRequest updateItemRequest = new UpdateItemRequest();
+                            updateItemRequest.setTableName("popular-avatars");
+                            Map<String, AttributeValue> keys = new HashMap<>();
+                            keys.put("index", new AttributeValue().withS(avatars.get(f()).getIndex()));
+                            updateItemRequest.setKey(keys);
+                            updateItemRequest.setUpdateExpression("SET comments = list_append(comments,:c)");
+                            final Comments comment;
+                            Map<String, AttributeValue> existingUserMap = new HashMap<>();
+                            existingUserMap.put("username",new AttributeValue().withS(preferenceStore.getUserName(activity)));
+                            existingUserMap.put("comment", new AttributeValue().withS(now));
+                            comment = new Comments(preferenceStore.getUserName(activity),now);
+                            Map<String, AttributeValue> commentMap = new HashMap<>();
+                            commentMap.put(":c",new AttributeValue().withL(new AttributeValue().withM(existingUserMap)));
+                            updateItemRequest.withExpressionAttributeValues(commentMap);
+                            client.updateItemAsync(updateItemRequest, new AsyncHandler<UpdateItemRequest, UpdateItemResult>() {
+                                @Override
+                                public void onSuccess(UpdateItemRequest request, UpdateItemResult updateItemResult) {
+                                    handleResult(request, updateItemResult);
+                                }
+
+                                public void handleResult(final UpdateItemRequest request, final UpdateItemResult result) {
+
+                                    if (f()>=0){
+                                        avatars.get(f()).getComments().add(comment);
+                                    }
+                                    activity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            commentInput.setText("");
+                                            commentLayout.setVisibility(View.GONE);
+                                            int cmnt = Integer.parseInt(commentsCount.getText().toString());
+                                            commentsCount.setText(String.valueOf(cmnt+1));
+                                        }
+                                    });
+                                }
+
+                                @Override
+                                public void onError(final Exception exception) {
+                                    exception.printStackTrace();
+                                }
+                            });
+                        }else {
+                            commentLayout.setVisibility(View.GONE);
+                        }
+
+                    }else {
+                        Snackbar.make(activity.findViewById(android.R.id.content), "Please Login First", Snackbar.LENGTH_LONG)
+                                .setAction("OK", new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        AWSMobileClient.defaultMobileClient()
+                                                .getIdentityManager()
+                                                .signInOrSignUp(false,activity,new SignInHandler(new bapunulistener() {
+                                                    @Override
+                                                    public void hamojha(Activity activity, String provider) {
+                                                        activity.finish();
+                                                        IdentityProfile profile = MyApplication.mobileClient.getIdentityProfile();
+                                                        preferenceStore.setLoggedIn(activity,true);
+                                                        preferenceStore.setUserName(activity,profile.getUserName());
+                                                        preferenceStore.setUserGender(activity,profile.getUserGender());
+                                                        preferenceStore.setUserEmail(activity,profile.getUserEmail());
+                                                    }
+
+                                                    @Override
+                                                    public void namojna(Activity activity, String error) {
+                                                        activity.finish();
+                                                        Toast.makeText(activity,error,Toast.LENGTH_SHORT).show();
+                                                    }
+                                                }));
+                                    }
+                                })
+                                .f(activity.getResources().getColor(R.color.colorAccent))
+                                .d();
+                    }
+                    break;
+                case R.id.totalCommnets:
+                    if(commentsCount.getText().toString().equals("0")){
+
+                    }else {
+                        ArrayList<Comments> comments = new ArrayList<Comments>(avatars.get(f()).getComments());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                        LayoutInflater mInflater = (LayoutInflater) activity.getSystemService(activity.LAYOUT_INFLATER_SERVICE);
+                        View mView = mInflater.inflate(R.layout.custom_dialog_like, null);
+                        builder.b(mView);
+                        final AlertDialog dialog = builder.b();
+
+                        ListView lv = mView.findViewById(R.id.list);
+                        CommentAdapter adapter = new CommentAdapter(activity, R.layout.comment_list_row, comments);
+                        lv.setAdapter(adapter);
+                        dialog.getWindow().setGravity(Gravity.CENTER);
+                        WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+                        int width;
+                        int height;
+                        if (Build.VERSION.SDK_INT > 8) {
+                            width = wm.getDefaultDisplay().getWidth();
+                            height = wm.getDefaultDisplay().getHeight();
+                        } else {
+                            Point p = new Point();
+                            wm.getDefaultDisplay().getSize(p);
+                            width = p.x;
+                            height = p.y;
+                        }
+                        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+                        lp.copyFrom(dialog.getWindow().getAttributes());
+                        lp.width = width;
+                        lp.height = height;
+                        dialog.getWindow().setAttributes(lp);
+                        dialog.show();
+                    }
+
+                    break;
+                case R.id.totalLikes:
+                    if (avatars.get(f()).getLikers_name()!=null) {
+                        if (likesCount.getText().toString().equals("0")) {
+
+                        } else {
+                            AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
+                            LayoutInflater mInflater = (LayoutInflater) activity.getSystemService(activity.LAYOUT_INFLATER_SERVICE);
+                            View mView2 = mInflater.inflate(R.layout.likes_dialog, null);
+                            builder2.b(mView2);
+                            ListView lv = (ListView) mView2.findViewById(R.id.dialog_likes_listview);
+                            likers = getLikers(f());
+                            ArrayAdapter<String> adapterListView;
+                            adapterListView = new ArrayAdapter<String>(
+                                    activity,
+                                    R.layout.simple_list_items,
+                                    likers
+                            );
+                            if (likers.size() == 0) {
+
+                            } else {
+                                lv.setAdapter(adapterListView);
+                                AlertDialog dialog2 = builder2.b();
+                                WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+                                int width;
+                                int height;
+                                if (Build.VERSION.SDK_INT > 8) {
+                                    width = wm.getDefaultDisplay().getWidth();
+                                    height = wm.getDefaultDisplay().getHeight();
+                                } else {
+                                    Point p = new Point();
+                                    wm.getDefaultDisplay().getSize(p);
+                                    width = p.x;
+                                    height = p.y;
+                                }
+                                WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+                                lp.copyFrom(dialog2.getWindow().getAttributes());
+                                lp.width = width;
+                                lp.height = height;
+                                dialog2.getWindow().setAttributes(lp);
+                                dialog2.getWindow().setGravity(Gravity.CENTER);
+                                dialog2.show();
+                            }
+                        }
+                    }
+                    break;
+            }
+        }
+    }
+}
