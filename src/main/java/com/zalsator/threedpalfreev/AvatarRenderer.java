@@ -10,6 +10,10 @@ import javax.microedition.khronos.opengles.GL10;
  * GLSurfaceView calls these methods on its GL thread; each forwards to native code.
  */
 public class AvatarRenderer implements GLSurfaceView.Renderer {
+	static {
+		System.loadLibrary("avatarrenderer");
+	}
+
 	private static native int nativeInit();
 	private static native void nativeResize(int w, int h);
 	private static native void nativeRender();

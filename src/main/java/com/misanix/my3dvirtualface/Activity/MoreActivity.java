@@ -394,7 +394,7 @@ public class MoreActivity extends AppCompatActivity {
         this.setSupportActionBar(toolbar);
         TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
 
-        this.b().d(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbarTitle.setText("More Apps(Ads)");
         // The font must exist in assets. createFromAsset throws when it cannot be read.
@@ -404,13 +404,13 @@ public class MoreActivity extends AppCompatActivity {
         recyclerView = (RecyclerView) findViewById(R.id.morelist);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // With no ad list the screen closes at once instead of showing an empty list.
-        if (AppData.a() != null) {
+        if (AppData.getAds() != null) {
             // Shuffling reorders the returned list in place.
-            Collections.shuffle(AppData.a());
+            Collections.shuffle(AppData.getAds());
             // The second header goes at half the ad count: with 10 ads, adPosition is 5. The
             // adapter keeps the list reference it is given and inserts its null headers into that
             // list.
-            AdsAdapter mAdsAdapter = new AdsAdapter(AppData.a(), AppData.a().size() / 2);
+            AdsAdapter mAdsAdapter = new AdsAdapter(AppData.getAds(), AppData.getAds().size() / 2);
             recyclerView.setAdapter(mAdsAdapter);
 
         } else {
@@ -490,7 +490,7 @@ public class MoreActivity extends AppCompatActivity {
                     // binds as a header, so this insert happens only once.
                     if (n == 0) {
                         this.ads.add(n, null);
-                        this.d(n);
+                        this.notifyItemInserted(n);
                         return;
                     }
                     // Because the first header has already shifted everything down by one, this
@@ -500,7 +500,7 @@ public class MoreActivity extends AppCompatActivity {
                     // not inserted again.
                     if (n != this.adPosition) return;
                     this.ads.add(n, null);
-                    this.d(n);
+                    this.notifyItemInserted(n);
                     return;
                 } catch (Exception e) {
                     return;
@@ -533,10 +533,10 @@ public class MoreActivity extends AppCompatActivity {
                     public void onClick(View view) {
 
                         try {
-                            MoreActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + AdsAdapter.this.ads.get(MoreActivity.this.recyclerView.g(view)).getLink())));
+                            MoreActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + AdsAdapter.this.ads.get(MoreActivity.this.recyclerView.getChildAdapterPosition(view)).getLink())));
                             return;
                         } catch (ActivityNotFoundException activityNotFoundException) {
-                            MoreActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + AdsAdapter.this.ads.get(MoreActivity.this.recyclerView.g(view)).getLink())));
+                            MoreActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + AdsAdapter.this.ads.get(MoreActivity.this.recyclerView.getChildAdapterPosition(view)).getLink())));
                             return;
                         }
                     }

@@ -114,10 +114,10 @@ public class MyFacesActivity extends AppCompatActivity implements ItemStateListe
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_top);
         this.setSupportActionBar(toolbar);
         TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        this.b().c(true);
+        this.getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        this.b().f(true);
-        this.b().d(true);
+        this.getSupportActionBar().setHomeButtonEnabled(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbarTitle.setText("My Faces");
         Typeface myTypeface = Typeface.createFromAsset(getAssets(), "3d.otf");
@@ -129,13 +129,13 @@ public class MyFacesActivity extends AppCompatActivity implements ItemStateListe
         // Two columns.
         GridLayoutManager manager = new GridLayoutManager(this, 2);
 
-        manager.a(2);
+        manager.setSpanCount(2);
         recyclerView.setLayoutManager(manager);
 
         // Both an empty store and a load failure show the empty view and leave adapter null.
         // Because nothing can then be selected, the delete path never reaches adapter.
         try {
-            ArrayList<String> tempFaces = faceStore.loadFaces(this);
+            ArrayList<String> tempFaces = faceStore.getFavourites(this);
             if (tempFaces.size() > 0) {
                 faces.clear();
                 faces.addAll(tempFaces);
@@ -175,10 +175,10 @@ public class MyFacesActivity extends AppCompatActivity implements ItemStateListe
                 // Positions are resolved against faces before it is reloaded. All deletes
                 // therefore use the old ordering, and the reload happens only after the last one.
                 for (int i = 0; i < selectedPositions.size(); i++) {
-                    faceStore.deleteFace(this, faces.get(selectedPositions.get(i)));
+                    faceStore.removeFavourite(this, faces.get(selectedPositions.get(i)));
                 }
                 faces.clear();
-                faces.addAll(faceStore.loadFaces(this));
+                faces.addAll(faceStore.getFavourites(this));
                 // Positions refer to the old list and become meaningless after the reload, so the
                 // selection is dropped.
                 selectedPositions.clear();

@@ -97,11 +97,11 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
         swipeRefresh.setOnRefreshListener(this);
         recyclerView.setHasFixedSize(true);
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        layoutManager.f(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         recyclerView.setLayoutManager(layoutManager);
-        s3Client = MyApplication.instance.s3Client();
+        s3Client = MyApplication.clientManager.s3Client();
         s3Client.setRegion(Region.getRegion(Regions.US_EAST_1));
-        dynamoClient = MyApplication.instance.ddb();
+        dynamoClient = MyApplication.clientManager.ddb();
         this.dynamoMapper = new DynamoDBMapper(dynamoClient);
         progressDialog = new ProgressDialog(getActivity(), R.style.MyTheme);
         progressDialog.setMessage("Please Wait...");
@@ -124,7 +124,7 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 DynamoDBScanExpression scanExpression = new DynamoDBScanExpression()
                         .withLimit(10);
                 // Signed-out users get an unfiltered scan.
-                if(userSession.isLoggedIn(getActivity())) {
+                if(userSession.getLoginStatus(getActivity())) {
                     // ":id" is bound to the current user's id below. Any item whose blockers
                     // contain that id is dropped.
                     scanExpression.setFilterExpression("NOT contains(blockers,:id)");
@@ -195,7 +195,7 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
                     bs.setAccessories(dataStrings.get(i).getAccessories());
                     avatars.add(bs);
                 }
-                adapter.f();
+                adapter.notifyDataSetChanged();
 
                 // Another page is possible exactly when DynamoDB returned a last evaluated key.
                 if(lastEvaluatedKey != null)
@@ -213,7 +213,7 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 DynamoDBScanExpression scanExpression = new DynamoDBScanExpression()
                         .withLimit(10);
 
-                if(userSession.isLoggedIn(getActivity())) {
+                if(userSession.getLoginStatus(getActivity())) {
                     scanExpression.setFilterExpression("NOT contains(blockers,:id)");
                     Map<String, AttributeValue> eav = new HashMap<String,AttributeValue>();
                     eav.put(":id", new AttributeValue().withS(userSession.getUserId(getActivity())));
@@ -292,15 +292,15 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
                         // and load-more reuse it.
                         adapter = new PopularAvatarAdapter(getActivity(), avatars);
                         recyclerView.setAdapter(adapter);
-                        recyclerView.a(new RecyclerView.OnScrollListener() {
+                        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             @Override
                             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                                 super.onScrolled(recyclerView, dx, dy);
                                 // Only downward scrolling can trigger a page load.
                                 if(dy > 0){
-                                    firstVisibleItem = layoutManager.H();
-                                    totalItemCount = layoutManager.V();
-                                    visibleCount = layoutManager.a(lastPositions)[0];
+                                    firstVisibleItem = layoutManager.getChildCount();
+                                    totalItemCount = layoutManager.getItemCount();
+                                    visibleCount = layoutManager.findFirstVisibleItemPositions(lastPositions)[0];
                                     // If the user has scrolled close enough to the end
                                     // of our list, load the next page
                                     if (hasMore && (firstVisibleItem + visibleCount >= totalItemCount)) {
@@ -335,7 +335,7 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 DynamoDBScanExpression scanExpression = new DynamoDBScanExpression()
                         .withLimit(10);
 
-                if(userSession.isLoggedIn(getActivity())) {
+                if(userSession.getLoginStatus(getActivity())) {
                     scanExpression.setFilterExpression("NOT contains(blockers,:id)");
                     Map<String, AttributeValue> eav = new HashMap<String,AttributeValue>();
                     eav.put(":id", new AttributeValue().withS(userSession.getUserId(getActivity())));
@@ -398,7 +398,7 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
                     // Items are appended, not replaced, so earlier pages stay in the list.
                     avatars.add(bs);
                 }
-                adapter.f();
+                adapter.notifyDataSetChanged();
 
                 if(lastEvaluatedKey != null)
                     hasMore = true;

@@ -7,10 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.Glide;
 import com.misanix.my3dvirtualface.R;
 import com.misanix.my3dvirtualface.listener.ViewActionListener;
+
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import java.util.Map;
 
@@ -51,7 +52,7 @@ public class AccessoryAdapter extends RecyclerView.Adapter {
     public void bindAccessoryViewHolder(AccessoryViewHolder holder, final int position) {
         // The resource id is looked up by this position's name, so the order of imageNames sets
         // the display order.
-        l.a(activity).a(imageIds.get(imageNames[position])).a(new g[]{new a.a.a.a.d(activity)}).e(90, 90).a(holder.imageView);
+        Glide.with(activity).load(imageIds.get(imageNames[position])).bitmapTransform(new CropCircleTransformation(activity)).override(90, 90).into(holder.imageView);
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

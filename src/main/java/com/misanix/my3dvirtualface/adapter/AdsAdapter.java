@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.b.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.misanix.my3dvirtualface.Data.Ads;
 import com.misanix.my3dvirtualface.R;
 
@@ -61,7 +61,7 @@ public class AdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         youHolder.imageView.getLayoutParams().width = width / 2;
         youHolder.imageView.getLayoutParams().height = height / 3;
         try {
-            l.a(activity).a(ads.get(position).getImage()).a(c_2.ALL).a(youHolder.imageView);
+            Glide.with(activity).load(ads.get(position).getImage()).diskCacheStrategy(DiskCacheStrategy.ALL).into(youHolder.imageView);
             youHolder.textView.setText(ads.get(position).getName());
         } catch (Exception e) {
 
@@ -85,11 +85,11 @@ public class AdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // opens the web page for the same id.
                         AdsAdapter.this.activity.startActivity(new Intent("android.intent.action.VIEW",
                                 Uri.parse("market://details?id=" +
-                                        AdsAdapter.this.ads.get(AdsAdapter.this.recyclerView.g(v)).getLink())));
+                                        AdsAdapter.this.ads.get(AdsAdapter.this.recyclerView.getChildAdapterPosition(v)).getLink())));
                     } catch (ActivityNotFoundException popupView) {
                         AdsAdapter.this.activity.startActivity(new Intent("android.intent.action.VIEW",
                                 Uri.parse("http://play.google.com/store/apps/details?id=" +
-                                        AdsAdapter.this.ads.get(AdsAdapter.this.recyclerView.g(v)).getLink())));
+                                        AdsAdapter.this.ads.get(AdsAdapter.this.recyclerView.getChildAdapterPosition(v)).getLink())));
                     }
                 } catch (Exception e) {
 

@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.design.widget.Snackbar;
 import android.support.design.widget.TextInputEditText;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
@@ -43,8 +43,9 @@ import com.amazonaws.services.dynamodbv2.model.ConditionalCheckFailedException;
 import com.amazonaws.services.dynamodbv2.model.UpdateItemRequest;
 import com.amazonaws.services.dynamodbv2.model.UpdateItemResult;
 import com.amazonaws.services.s3.AmazonS3;
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.l;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -134,7 +135,7 @@ public class AvatarAdapter extends RecyclerView.Adapter {
         viewHolder.avatarImage.getLayoutParams().height = (screenHeight / 4);
         final BitmapStrings strings = avatars.get(pos);
         viewHolder.createdText.setText(strings.getCreated());
-        l.a(activity).a(AppData.imageBaseUrl + strings.getBitmapString() + ".png").d(R.drawable.icon).d().a(viewHolder.avatarImage);
+        Glide.with(activity).load(AppData.avatarBitmapBaseUrl + strings.getBitmapString() + ".png").placeholder(R.drawable.icon).dontAnimate().into(viewHolder.avatarImage);
         viewHolder.userNameText.setText(strings.getUser_name());
 
         try{
@@ -170,10 +171,10 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                 final ProgressDialog progressDialog=new ProgressDialog(activity,R.style.MyTheme);
                 progressDialog.setMessage("Please Wait...");
                 progressDialog.show();
-                l.a(activity).a(AppData.imageBaseUrl + strings.getBitmapString() + ".png").j()
-                        .b(new j<Bitmap>() {
+                Glide.with(activity).load(AppData.avatarBitmapBaseUrl + strings.getBitmapString() + ".png").asBitmap()
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(Bitmap bitmap, com.bumptech.glide.f.a.c<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                                 String path = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "Temp", null);
@@ -181,7 +182,7 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                                 String link = "https://share-links.example/?apn=com.misanix.my3dvirtualface&link=https://avatar-share.example/avatar-bitmaps"+strings.getIndex();
                                 FirebaseDynamicLinks.getInstance().createDynamicLink().setLongLink(Uri.parse(link)).buildShortDynamicLink().addOnCompleteListener(activity, new OnCompleteListener<ShortDynamicLink>() {
                                     @Override
-                                    public void onComplete(@z Task<ShortDynamicLink> task) {
+                                    public void onComplete(@NonNull Task<ShortDynamicLink> task) {
                                         progressDialog.dismiss();
                                         if(task.isSuccessful()){
                                             Uri shortLink = task.getResult().getShortLink();
@@ -208,8 +209,8 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                             }
 
                             @Override
-                            public void a(Exception e, Drawable drawable) {
-                                super.a(e, drawable);
+                            public void onLoadFailed(Exception e, Drawable drawable) {
+                                super.onLoadFailed(e, drawable);
                                 progressDialog.dismiss();
                                 Toast.makeText(activity,"Please Try Again Later.",Toast.LENGTH_SHORT).show();
                             }
@@ -272,14 +273,14 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                         progressDialog.setCancelable(false);
                     }
                         try{
-                            l.a(activity).a(AppData.imageBaseUrl+avatars.get(f()).getBitmapString()+".png").j().b(new j<Bitmap>() {
+                            Glide.with(activity).load(AppData.avatarBitmapBaseUrl+avatars.get(getAdapterPosition()).getBitmapString()+".png").asBitmap().into(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void a(final Bitmap resource, com.bumptech.glide.f.a.c transition) {
+                                public void onResourceReady(final Bitmap resource, GlideAnimation transition) {
                                     try {
                                         accessories = new HashMap<Integer, String>();
-                                        if(avatars.get(AvatarViewHolder.this.f()).getAccessories()!=null){
+                                        if(avatars.get(AvatarViewHolder.this.getAdapterPosition()).getAccessories()!=null){
                                             Gson gson = new Gson();
-                                            accessories = gson.fromJson(avatars.get(AvatarViewHolder.this.f()).getAccessories(),accessories.getClass());
+                                            accessories = gson.fromJson(avatars.get(AvatarViewHolder.this.getAdapterPosition()).getAccessories(),accessories.getClass());
                                         }
                                         if (uploader != null) {
                                             if (interstitialAd!=null && interstitialAd.isLoaded()){
@@ -288,14 +289,14 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                                                     @Override
                                                     public void onAdClosed() {
                                                         super.onAdClosed();
-                                                        uploader.onImageSaved(avatars.get(AvatarViewHolder.this.f()).getAuidioPath(),resource,accessories,"avatar-bitmaps",avatars.get(AvatarViewHolder.this.f()).getIndex());
+                                                        uploader.onImageSaved(avatars.get(AvatarViewHolder.this.getAdapterPosition()).getAuidioPath(),resource,accessories,"avatar-bitmaps",avatars.get(AvatarViewHolder.this.getAdapterPosition()).getIndex());
                                                         if(progressDialog.isShowing()) progressDialog.dismiss();
                                                         ((ExploreActivity)activity).finish();
                                                     }
 
                                                     @Override
                                                     public void onAdFailedToLoad(int i) {
-                                                        uploader.onImageSaved(avatars.get(AvatarViewHolder.this.f()).getAuidioPath(),resource,accessories,"avatar-bitmaps",avatars.get(AvatarViewHolder.this.f()).getIndex());
+                                                        uploader.onImageSaved(avatars.get(AvatarViewHolder.this.getAdapterPosition()).getAuidioPath(),resource,accessories,"avatar-bitmaps",avatars.get(AvatarViewHolder.this.getAdapterPosition()).getIndex());
                                                         if(progressDialog.isShowing()) progressDialog.dismiss();
                                                         ((ExploreActivity)activity).finish();
 
@@ -323,7 +324,7 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                                                     public void onAdFailedToLoad(int i) {
                                                     }
                                                 });
-                                                uploader.onImageSaved(avatars.get(AvatarViewHolder.this.f()).getAuidioPath(),resource,accessories,"avatar-bitmaps",avatars.get(AvatarViewHolder.this.f()).getIndex());
+                                                uploader.onImageSaved(avatars.get(AvatarViewHolder.this.getAdapterPosition()).getAuidioPath(),resource,accessories,"avatar-bitmaps",avatars.get(AvatarViewHolder.this.getAdapterPosition()).getIndex());
                                                 if(progressDialog.isShowing()) progressDialog.dismiss();
                                                 ((ExploreActivity)activity).finish();
                                             }
@@ -345,7 +346,7 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                     break;
                 case R.id.likeButton: {
                     final AmazonDynamoDBAsyncClient client = MyApplication.clientManager.addb();
-                    if (!session.isLoggedIn(activity)) {
+                    if (!session.getLoginStatus(activity)) {
 
 
 
@@ -365,15 +366,15 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                                     public void hamojha(Activity activity, String msg) {
                                         activity.finish();
                                         IdentityProfile identityProfile = MyApplication.identityManager.getIdentityProfile();
-                                        session.setLoggedIn(activity, true);
-                                        session.setUserName(activity, identityProfile.getUserName());
-                                        session.setUserGender(activity, identityProfile.getUserGender());
-                                        session.setUserEmail(activity, identityProfile.getUserEmail());
+                                        session.saveLoginStatus(activity, true);
+                                        session.saveUserId(activity, identityProfile.getUserName());
+                                        session.saveGender(activity, identityProfile.getUserGender());
+                                        session.saveEmail(activity, identityProfile.getUserEmail());
                                     }
 
                                 }));
                             }
-                        }).f(activity.getResources().getColor(R.color.colorAccent)).d();
+                        }).setActionTextColor(activity.getResources().getColor(R.color.colorAccent)).show();
                     } else {
                         if (likeButton.getTag().toString().equalsIgnoreCase("liked")) {
 
@@ -384,13 +385,13 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                             int likeValue = Integer.parseInt(count);
                             totalLikesText.setText(String.valueOf(likeValue - 1));
                             Map<String, AttributeValue> key = new HashMap<>();
-                            key.put("index", new AttributeValue().withS(avatars.get(f()).getIndex()));
+                            key.put("index", new AttributeValue().withS(avatars.get(getAdapterPosition()).getIndex()));
                             UpdateItemRequest updateRequest = new UpdateItemRequest();
                             updateRequest.setTableName("avatar-bitmaps");
                             updateRequest.setKey(key);
                             updateRequest.setUpdateExpression("DELETE likes :l");
                             Map<String, AttributeValue> values = new HashMap<>();
-                            values.put(":l", new AttributeValue().withSS(new HashSet<String>(Arrays.asList(session.getUserName(activity)))));
+                            values.put(":l", new AttributeValue().withSS(new HashSet<String>(Arrays.asList(session.getUserId(activity)))));
                             updateRequest.setExpressionAttributeValues(values);
                             client.updateItemAsync(updateRequest, new AsyncHandler() {
                                 @Override
@@ -426,10 +427,10 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if(f()>=0) {
-                                                if (avatars.get(f()).getLikers_name() != null) {
-                                                    avatars.get(f()).getLikers_name().remove(session.getUserName(activity));
-                                                    avatars.get(f()).setLikedOrNot(false);
+                                            if(getAdapterPosition()>=0) {
+                                                if (avatars.get(getAdapterPosition()).getLikers_name() != null) {
+                                                    avatars.get(getAdapterPosition()).getLikers_name().remove(session.getUserId(activity));
+                                                    avatars.get(getAdapterPosition()).setLikedOrNot(false);
 
                                                 }
                                             }
@@ -450,13 +451,13 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                             int likeValue = Integer.parseInt(count);
                             totalLikesText.setText(String.valueOf(likeValue + 1));
                             Map<String, AttributeValue> key = new HashMap<>();
-                            key.put("index", new AttributeValue().withS(avatars.get(f()).getIndex()));
+                            key.put("index", new AttributeValue().withS(avatars.get(getAdapterPosition()).getIndex()));
                             UpdateItemRequest updateRequest = new UpdateItemRequest();
                             updateRequest.setTableName("avatar-bitmaps");
                             updateRequest.setKey(key);
                             updateRequest.setUpdateExpression("ADD likes :l");
                             Map<String, AttributeValue> values = new HashMap<>();
-                            values.put(":l", new AttributeValue().withSS(new HashSet<String>(Arrays.asList(session.getUserName(activity)))));
+                            values.put(":l", new AttributeValue().withSS(new HashSet<String>(Arrays.asList(session.getUserId(activity)))));
                             updateRequest.setExpressionAttributeValues(values);
                             client.updateItemAsync(updateRequest, new AsyncHandler() {
                                 @Override
@@ -482,13 +483,13 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if(f()>=0) {
-                                                if (avatars.get(f()).getLikers_name() != null) {
-                                                    avatars.get(f()).getLikers_name().add(session.getUserName(activity));
+                                            if(getAdapterPosition()>=0) {
+                                                if (avatars.get(getAdapterPosition()).getLikers_name() != null) {
+                                                    avatars.get(getAdapterPosition()).getLikers_name().add(session.getUserId(activity));
                                                 } else {
-                                                    avatars.get(f()).setLikers_name(new HashSet<String>(Arrays.asList(session.getUserName(activity))));
+                                                    avatars.get(getAdapterPosition()).setLikers_name(new HashSet<String>(Arrays.asList(session.getUserId(activity))));
                                                 }
-                                                avatars.get(f()).setLikedOrNot(true);
+                                                avatars.get(getAdapterPosition()).setLikedOrNot(true);
                                             }
                                             likeButton.setClickable(true);
                                         }
@@ -510,7 +511,7 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(commentInput.getWindowToken(), 0);
                     }
-                    if (!session.isLoggedIn(activity)) {
+                    if (!session.getLoginStatus(activity)) {
                         Snackbar.make(activity.findViewById(android.R.id.content), "Please Login First", Snackbar.LENGTH_LONG).setAction("OK", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -527,16 +528,16 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                                     public void hamojha(Activity activity, String msg) {
                                         activity.finish();
                                         IdentityProfile identityProfile = MyApplication.identityManager.getIdentityProfile();
-                                        session.setLoggedIn(activity, true);
-                                        session.setUserName(activity, identityProfile.getUserName());
-                                        session.setUserGender(activity, identityProfile.getUserGender());
-                                        session.setUserEmail(activity, identityProfile.getUserEmail());
+                                        session.saveLoginStatus(activity, true);
+                                        session.saveUserId(activity, identityProfile.getUserName());
+                                        session.saveGender(activity, identityProfile.getUserGender());
+                                        session.saveEmail(activity, identityProfile.getUserEmail());
 
                                     }
 
                                 }));
                             }
-                        }).f(activity.getResources().getColor(R.color.colorAccent)).d();
+                        }).setActionTextColor(activity.getResources().getColor(R.color.colorAccent)).show();
                     } else {
                         if (!commentInput.getText().toString().equals("")) {
                             AmazonDynamoDBAsyncClient client = MyApplication.clientManager.addb();
@@ -546,13 +547,13 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                             Map<String, AttributeValue> key = new HashMap<>();
                             key.put(
                                     "index",
-                                    new AttributeValue().withS(avatars.get(f()).getIndex()));
+                                    new AttributeValue().withS(avatars.get(getAdapterPosition()).getIndex()));
                             updateItemRequest.setKey(key);
                             updateItemRequest.setUpdateExpression("SET comments = list_append(comments,:c)");
                             Map<String, AttributeValue> item = new HashMap<>();
-                            item.put("username", new AttributeValue().withS(session.getUserName(activity)));
+                            item.put("username", new AttributeValue().withS(session.getUserId(activity)));
                             item.put("comment", new AttributeValue().withS(comment));
-                            final Comments comments = new Comments(session.getUserName(activity), comment);
+                            final Comments comments = new Comments(session.getUserId(activity), comment);
                             Map<String, AttributeValue> values = new HashMap<>();
                             values.put(":c", new AttributeValue().withL(new AttributeValue().withM(item)));
                             updateItemRequest.withExpressionAttributeValues(values);
@@ -568,8 +569,8 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                                 }
                                 public void handleResult(UpdateItemRequest arg0,
                                                          UpdateItemResult arg1) {
-                                    if(f()>=0) {
-                                        avatars.get(f()).getComments().add(comments);
+                                    if(getAdapterPosition()>=0) {
+                                        avatars.get(getAdapterPosition()).getComments().add(comments);
                                     }
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
@@ -591,16 +592,16 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                     break;
                 case R.id.totalCommnets:
                     if(!totalCommentsText.getText().toString().equals("0")){
-                        final ArrayList<Comments> commentList = new ArrayList<>(avatars.get(f()).getComments());
+                        final ArrayList<Comments> commentList = new ArrayList<>(avatars.get(getAdapterPosition()).getComments());
                         final AlertDialog.Builder builder1 = new AlertDialog.Builder(activity);
                         LayoutInflater inflater=(LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         final View layout=inflater.inflate(R.layout.custom_dialog_like, null);
 
-                        builder1.b(layout);
+                        builder1.setView(layout);
                         ListView listView1 = (ListView) layout.findViewById(R.id.list);
                         CommentAdapter customAdapter = new CommentAdapter(activity, R.layout.comment_list_row,commentList);
                         listView1.setAdapter(customAdapter);
-                        final AlertDialog dialog1 = builder1.b();
+                        final AlertDialog dialog1 = builder1.create();
                         Window window = dialog1.getWindow();
                         window.setGravity(Gravity.CENTER);
                         int width;
@@ -628,19 +629,19 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                     }
                     break;
                 case R.id.totalLikes:
-                    if(avatars.get(f()).getLikers_name()!=null){
+                    if(avatars.get(getAdapterPosition()).getLikers_name()!=null){
                         if(!totalLikesText.getText().toString().equals("0")){
                             final AlertDialog.Builder builder1 = new AlertDialog.Builder(activity);
                             LayoutInflater inflater=(LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                             final View layout=inflater.inflate(R.layout.likes_dialog, null);
 
-                            builder1.b(layout);
+                            builder1.setView(layout);
                             ListView listView1 = (ListView) layout.findViewById(R.id.dialog_likes_listview);
-                            likers = getLikers(f());
+                            likers = getLikers(getAdapterPosition());
                             ArrayAdapter<String> adapter=new ArrayAdapter<String>(activity,R.layout.simple_list_items,likers);
                             if(likers.size()!=0){
                                 listView1.setAdapter(adapter);
-                                final AlertDialog dialog1 = builder1.b();
+                                final AlertDialog dialog1 = builder1.create();
                                 int width;
                                 int height;
                                 WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);

@@ -1,8 +1,8 @@
 package com.misanix.my3dvirtualface.adapter;
 
 import android.app.Activity;
-import android.support.annotation.w;
-import android.support.annotation.z;
+import android.support.annotation.LayoutRes;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +25,7 @@ public class CommentAdapter extends ArrayAdapter
      * changes to the caller's list, or ArrayAdapter add and remove calls, do not change what is
      * displayed.
      */
-    public CommentAdapter(@z Activity context, @w int resource, @z List<Comments> objects)
+    public CommentAdapter(@NonNull Activity context, @LayoutRes int resource, @NonNull List<Comments> objects)
     {
         super(context, resource, objects);
         comments=new ArrayList<>(objects);

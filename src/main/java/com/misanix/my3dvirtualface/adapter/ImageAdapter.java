@@ -130,13 +130,13 @@ public class ImageAdapter extends RecyclerView.Adapter {
                                 @Override
                                 public void onAdClosed() {
                                     super.onAdClosed();
-                                    selectionListener.onOptionChanged(f(), imagePaths.get(f()));
+                                    selectionListener.onOptionChanged(getAdapterPosition(), imagePaths.get(getAdapterPosition()));
                                     ((MyFacesActivity) activity).finish();
                                 }
 
                                 @Override
                                 public void onAdFailedToLoad(int errorcode) {
-                                    selectionListener.onOptionChanged(f(), imagePaths.get(f()));
+                                    selectionListener.onOptionChanged(getAdapterPosition(), imagePaths.get(getAdapterPosition()));
                                     ((MyFacesActivity) activity).finish();
                                 }
                             });
@@ -163,7 +163,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
 
                                 }
                             });
-                            selectionListener.onOptionChanged(f(), imagePaths.get(f()));
+                            selectionListener.onOptionChanged(getAdapterPosition(), imagePaths.get(getAdapterPosition()));
                             ((MyFacesActivity) activity).finish();
                         }
                     }

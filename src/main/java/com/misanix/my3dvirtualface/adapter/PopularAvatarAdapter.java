@@ -37,8 +37,9 @@ import com.amazonaws.services.dynamodbv2.model.ConditionalCheckFailedException;
 import com.amazonaws.services.dynamodbv2.model.UpdateItemRequest;
 import com.amazonaws.services.dynamodbv2.model.UpdateItemResult;
 import com.amazonaws.services.s3.AmazonS3;
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.l;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -82,8 +83,8 @@ public class PopularAvatarAdapter extends RecyclerView.Adapter {
         resPath = activity.getFilesDir().toString() + "/" + "res";
         progressDialog = new ProgressDialog(activity, R.style.MyTheme);
         progressDialog.setMessage("Please Wait...");
-        dynamoClient = MyApplication.clients.ddb();
-        s3Client = MyApplication.clients.s3Client();
+        dynamoClient = MyApplication.clientManager.ddb();
+        s3Client = MyApplication.clientManager.s3Client();
         dynamoMapper =  new DynamoDBMapper(dynamoClient);
     }
     private ArrayList<String> getLikers(int pos){
@@ -119,7 +120,7 @@ public class PopularAvatarAdapter extends RecyclerView.Adapter {
         viewHolder.avatarImage.getLayoutParams().height=(height/4);
         final BitmapStrings avatar = this.avatars.get(position);
         viewHolder.createdDate.setText(avatar.getCreated());
-        l.a(activity).a(AppData.baseUrl+avatar.getBitmapString()+".png").d(R.drawable.icon).d().a(viewHolder.avatarImage);
+        Glide.with(activity).load(AppData.exploreImagesUrl+avatar.getBitmapString()+".png").placeholder(R.drawable.icon).dontAnimate().into(viewHolder.avatarImage);
         viewHolder.userName.setText(avatar.getUser_name());
         try {
             if (avatar.getComments()==null){
@@ -191,18 +192,18 @@ public class PopularAvatarAdapter extends RecyclerView.Adapter {
                         progressDialog.setCancelable(false);
                     }
                     try {
-                        l.a(activity)
-                                .a(AppData.baseUrl+avatars.get(f()).getBitmapString()+".png")
-                                .j()
-                                .b(new j<Bitmap>() {
+                        Glide.with(activity)
+                                .load(AppData.exploreImagesUrl+avatars.get(getAdapterPosition()).getBitmapString()+".png")
+                                .asBitmap()
+                                .into(new SimpleTarget<Bitmap>() {
                                     @Override
-                                    public void a(final Bitmap resource, com.bumptech.glide.f.a.c<? super Bitmap> transition) {
+                                    public void onResourceReady(final Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                                         try {
 
                                                 accessories = new HashMap<>();
-                                                if(avatars.get(AvatarViewHolder.this.f()).getAccessories()!=null) {
+                                                if(avatars.get(AvatarViewHolder.this.getAdapterPosition()).getAccessories()!=null) {
                                                     Gson gson = new Gson();
-                                                    accessories = gson.fromJson(avatars.get(AvatarViewHolder.this.f()).getAccessories(), accessories.getClass());
+                                                    accessories = gson.fromJson(avatars.get(AvatarViewHolder.this.getAdapterPosition()).getAccessories(), accessories.getClass());
                                                 }
                                             if (avatarListener!=null) {
                                                 // Show the interstitial before opening the avatar, or open it right away while a new ad loads
@@ -212,7 +213,7 @@ public class PopularAvatarAdapter extends RecyclerView.Adapter {
                                                         @Override
                                                         public void onAdClosed() {
                                                             super.onAdClosed();
-                                                            avatarListener.onImageSaved(avatars.get(AvatarViewHolder.this.f()).getAuidioPath(), resource, accessories, "popular-avatars",avatars.get(AvatarViewHolder.this.f()).getIndex());
+                                                            avatarListener.onImageSaved(avatars.get(AvatarViewHolder.this.getAdapterPosition()).getAuidioPath(), resource, accessories, "popular-avatars",avatars.get(AvatarViewHolder.this.getAdapterPosition()).getIndex());
                                                             if (progressDialog.isShowing()) {
                                                                 progressDialog.dismiss();
                                                             }
@@ -221,7 +222,7 @@ public class PopularAvatarAdapter extends RecyclerView.Adapter {
 
                                                         @Override
                                                         public void onAdFailedToLoad(int i) {
-                                                            avatarListener.onImageSaved(avatars.get(AvatarViewHolder.this.f()).getAuidioPath(), resource, accessories, "popular-avatars",avatars.get(AvatarViewHolder.this.f()).getIndex());
+                                                            avatarListener.onImageSaved(avatars.get(AvatarViewHolder.this.getAdapterPosition()).getAuidioPath(), resource, accessories, "popular-avatars",avatars.get(AvatarViewHolder.this.getAdapterPosition()).getIndex());
                                                             if (progressDialog.isShowing()) {
                                                                 progressDialog.dismiss();
                                                             }
@@ -247,7 +248,7 @@ public class PopularAvatarAdapter extends RecyclerView.Adapter {
                                                         }
                                                     });
 
-                                                    avatarListener.onImageSaved(avatars.get(AvatarViewHolder.this.f()).getAuidioPath(), resource, accessories, "popular-avatars",avatars.get(AvatarViewHolder.this.f()).getIndex());
+                                                    avatarListener.onImageSaved(avatars.get(AvatarViewHolder.this.getAdapterPosition()).getAuidioPath(), resource, accessories, "popular-avatars",avatars.get(AvatarViewHolder.this.getAdapterPosition()).getIndex());
                                                     if (progressDialog.isShowing()) {
                                                         progressDialog.dismiss();
                                                     }
@@ -265,8 +266,8 @@ public class PopularAvatarAdapter extends RecyclerView.Adapter {
                     }
                     break;
                 case R.id.likeButton: {
-                    final AmazonDynamoDBAsyncClient client = MyApplication.clients.addb();
-                    if(preferenceStore.isLoggedIn(activity)){
+                    final AmazonDynamoDBAsyncClient client = MyApplication.clientManager.addb();
+                    if(preferenceStore.getLoginStatus(activity)){
                         if (likeButton.getTag().toString().equalsIgnoreCase("liked")){
                             likeButton.setClickable(false);
                             likeButton.setImageResource(R.drawable.unlike);
@@ -274,14 +275,14 @@ public class PopularAvatarAdapter extends RecyclerView.Adapter {
                             int likes = Integer.parseInt(likesCount.getText().toString());
                             likesCount.setText(String.valueOf(likes-1));
                             Map<String, AttributeValue> key = new HashMap<String, AttributeValue>();
-                            key.put("index", new AttributeValue().withS(avatars.get(f()).getIndex()));
+                            key.put("index", new AttributeValue().withS(avatars.get(getAdapterPosition()).getIndex()));
                             UpdateItemRequest updateItemRequest = new UpdateItemRequest();
                             updateItemRequest.setTableName("popular-avatars");
                             updateItemRequest.setKey(key);
                             updateItemRequest.setUpdateExpression("DELETE likes :l");
                             Map<String, AttributeValue> map = new HashMap<String, AttributeValue>();
                             map.put(":l", new AttributeValue().withSS(
-                                    new HashSet<String>(Arrays.asList(preferenceStore.getUserName(activity)))));
+                                    new HashSet<String>(Arrays.asList(preferenceStore.getUserId(activity)))));
                             updateItemRequest.setExpressionAttributeValues(map);
                             client.updateItemAsync(updateItemRequest, new AsyncHandler<UpdateItemRequest, UpdateItemResult>() {
                                 @Override
@@ -294,9 +295,9 @@ public class PopularAvatarAdapter extends RecyclerView.Adapter {
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (f()>=0 && avatars.get(f()).getLikers_name()!=null){
-                                                avatars.get(f()).getLikers_name().remove(preferenceStore.getUserName(activity));
-                                                avatars.get(f()).setLikedOrNot(false);
+                                            if (getAdapterPosition()>=0 && avatars.get(getAdapterPosition()).getLikers_name()!=null){
+                                                avatars.get(getAdapterPosition()).getLikers_name().remove(preferenceStore.getUserId(activity));
+                                                avatars.get(getAdapterPosition()).setLikedOrNot(false);
                                             }
                                             likeButton.setClickable(true);
                                         }
@@ -334,14 +335,14 @@ public class PopularAvatarAdapter extends RecyclerView.Adapter {
                             int likes = Integer.parseInt(likesCount.getText().toString());
                             likesCount.setText(String.valueOf(likes +1));
                             Map<String, AttributeValue> key = new HashMap<String, AttributeValue>();
-                            key.put("index", new AttributeValue().withS(avatars.get(f()).getIndex()));
+                            key.put("index", new AttributeValue().withS(avatars.get(getAdapterPosition()).getIndex()));
                             UpdateItemRequest updateItemRequest = new UpdateItemRequest();
                             updateItemRequest.setTableName("popular-avatars");
                             updateItemRequest.setKey(key);
                             updateItemRequest.setUpdateExpression("ADD likes :l");
                             Map<String, AttributeValue> map = new HashMap<String, AttributeValue>();
                             map.put(":l", new AttributeValue().withSS(
-                                    new HashSet<String>(Arrays.asList(preferenceStore.getUserName(activity)))));
+                                    new HashSet<String>(Arrays.asList(preferenceStore.getUserId(activity)))));
                             updateItemRequest.setExpressionAttributeValues(map);
                             client.updateItemAsync(updateItemRequest, new AsyncHandler<UpdateItemRequest, UpdateItemResult>() {
                                 @Override
@@ -354,13 +355,13 @@ public class PopularAvatarAdapter extends RecyclerView.Adapter {
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (f()>=0){
-                                                if (avatars.get(f()).getLikers_name()!=null){
-                                                    avatars.get(f()).getLikers_name().add(preferenceStore.getUserName(activity));
+                                            if (getAdapterPosition()>=0){
+                                                if (avatars.get(getAdapterPosition()).getLikers_name()!=null){
+                                                    avatars.get(getAdapterPosition()).getLikers_name().add(preferenceStore.getUserId(activity));
                                                 }else {
-                                                    avatars.get(f()).setLikers_name(new HashSet<String>(Arrays.asList(preferenceStore.getUserName(activity))));
+                                                    avatars.get(getAdapterPosition()).setLikers_name(new HashSet<String>(Arrays.asList(preferenceStore.getUserId(activity))));
                                                 }
-                                                avatars.get(f()).setLikedOrNot(true);
+                                                avatars.get(getAdapterPosition()).setLikedOrNot(true);
                                             }
                                                 likeButton.setClickable(true);
 
@@ -395,11 +396,11 @@ public class PopularAvatarAdapter extends RecyclerView.Adapter {
                                                     @Override
                                                     public void hamojha(Activity activity, String provider) {
                                                         activity.finish();
-                                                        IdentityProfile profile = MyApplication.mobileClient.getIdentityProfile();
-                                                        preferenceStore.setLoggedIn(activity,true);
-                                                        preferenceStore.setUserName(activity,profile.getUserName());
-                                                        preferenceStore.setUserGender(activity,profile.getUserGender());
-                                                        preferenceStore.setUserEmail(activity,profile.getUserEmail());
+                                                        IdentityProfile profile = MyApplication.identityManager.getIdentityProfile();
+                                                        preferenceStore.saveLoginStatus(activity,true);
+                                                        preferenceStore.saveUserId(activity,profile.getUserName());
+                                                        preferenceStore.saveGender(activity,profile.getUserGender());
+                                                        preferenceStore.saveEmail(activity,profile.getUserEmail());
                                                     }
 
                                                     @Override
@@ -410,8 +411,8 @@ public class PopularAvatarAdapter extends RecyclerView.Adapter {
                                                 }));
                                     }
                                 })
-                                .f(activity.getResources().getColor(R.color.colorAccent))
-                                .d();
+                                .setActionTextColor(activity.getResources().getColor(R.color.colorAccent))
+                                .show();
                     }
                     break;
                 }
@@ -427,21 +428,21 @@ public class PopularAvatarAdapter extends RecyclerView.Adapter {
                         InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                         inputManager.hideSoftInputFromWindow(commentInput.getWindowToken(), 0);
                     }
-                    if(preferenceStore.isLoggedIn(activity)){
+                    if(preferenceStore.getLoginStatus(activity)){
                         if(!commentInput.getText().toString().equals("")){
-                            final AmazonDynamoDBAsyncClient client = MyApplication.clients.addb();
+                            final AmazonDynamoDBAsyncClient client = MyApplication.clientManager.addb();
                             final String now = commentInput.getText().toString();
                             UpdateItemRequest updateItemRequest = new UpdateItemRequest();
                             updateItemRequest.setTableName("popular-avatars");
                             Map<String, AttributeValue> keys = new HashMap<>();
-                            keys.put("index", new AttributeValue().withS(avatars.get(f()).getIndex()));
+                            keys.put("index", new AttributeValue().withS(avatars.get(getAdapterPosition()).getIndex()));
                             updateItemRequest.setKey(keys);
                             updateItemRequest.setUpdateExpression("SET comments = list_append(comments,:c)");
                             final Comments comment;
                             Map<String, AttributeValue> existingUserMap = new HashMap<>();
-                            existingUserMap.put("username",new AttributeValue().withS(preferenceStore.getUserName(activity)));
+                            existingUserMap.put("username",new AttributeValue().withS(preferenceStore.getUserId(activity)));
                             existingUserMap.put("comment", new AttributeValue().withS(now));
-                            comment = new Comments(preferenceStore.getUserName(activity),now);
+                            comment = new Comments(preferenceStore.getUserId(activity),now);
                             Map<String, AttributeValue> commentMap = new HashMap<>();
                             commentMap.put(":c",new AttributeValue().withL(new AttributeValue().withM(existingUserMap)));
                             updateItemRequest.withExpressionAttributeValues(commentMap);
@@ -453,8 +454,8 @@ public class PopularAvatarAdapter extends RecyclerView.Adapter {
 
                                 public void handleResult(final UpdateItemRequest request, final UpdateItemResult result) {
 
-                                    if (f()>=0){
-                                        avatars.get(f()).getComments().add(comment);
+                                    if (getAdapterPosition()>=0){
+                                        avatars.get(getAdapterPosition()).getComments().add(comment);
                                     }
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
@@ -487,11 +488,11 @@ public class PopularAvatarAdapter extends RecyclerView.Adapter {
                                                     @Override
                                                     public void hamojha(Activity activity, String provider) {
                                                         activity.finish();
-                                                        IdentityProfile profile = MyApplication.mobileClient.getIdentityProfile();
-                                                        preferenceStore.setLoggedIn(activity,true);
-                                                        preferenceStore.setUserName(activity,profile.getUserName());
-                                                        preferenceStore.setUserGender(activity,profile.getUserGender());
-                                                        preferenceStore.setUserEmail(activity,profile.getUserEmail());
+                                                        IdentityProfile profile = MyApplication.identityManager.getIdentityProfile();
+                                                        preferenceStore.saveLoginStatus(activity,true);
+                                                        preferenceStore.saveUserId(activity,profile.getUserName());
+                                                        preferenceStore.saveGender(activity,profile.getUserGender());
+                                                        preferenceStore.saveEmail(activity,profile.getUserEmail());
                                                     }
 
                                                     @Override
@@ -502,20 +503,20 @@ public class PopularAvatarAdapter extends RecyclerView.Adapter {
                                                 }));
                                     }
                                 })
-                                .f(activity.getResources().getColor(R.color.colorAccent))
-                                .d();
+                                .setActionTextColor(activity.getResources().getColor(R.color.colorAccent))
+                                .show();
                     }
                     break;
                 case R.id.totalCommnets:
                     if(commentsCount.getText().toString().equals("0")){
 
                     }else {
-                        ArrayList<Comments> comments = new ArrayList<Comments>(avatars.get(f()).getComments());
+                        ArrayList<Comments> comments = new ArrayList<Comments>(avatars.get(getAdapterPosition()).getComments());
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         LayoutInflater mInflater = (LayoutInflater) activity.getSystemService(activity.LAYOUT_INFLATER_SERVICE);
                         View mView = mInflater.inflate(R.layout.custom_dialog_like, null);
-                        builder.b(mView);
-                        final AlertDialog dialog = builder.b();
+                        builder.setView(mView);
+                        final AlertDialog dialog = builder.create();
 
                         ListView lv = mView.findViewById(R.id.list);
                         CommentAdapter adapter = new CommentAdapter(activity, R.layout.comment_list_row, comments);
@@ -543,16 +544,16 @@ public class PopularAvatarAdapter extends RecyclerView.Adapter {
 
                     break;
                 case R.id.totalLikes:
-                    if (avatars.get(f()).getLikers_name()!=null) {
+                    if (avatars.get(getAdapterPosition()).getLikers_name()!=null) {
                         if (likesCount.getText().toString().equals("0")) {
 
                         } else {
                             AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
                             LayoutInflater mInflater = (LayoutInflater) activity.getSystemService(activity.LAYOUT_INFLATER_SERVICE);
                             View mView2 = mInflater.inflate(R.layout.likes_dialog, null);
-                            builder2.b(mView2);
+                            builder2.setView(mView2);
                             ListView lv = (ListView) mView2.findViewById(R.id.dialog_likes_listview);
-                            likers = getLikers(f());
+                            likers = getLikers(getAdapterPosition());
                             ArrayAdapter<String> adapterListView;
                             adapterListView = new ArrayAdapter<String>(
                                     activity,
@@ -563,7 +564,7 @@ public class PopularAvatarAdapter extends RecyclerView.Adapter {
 
                             } else {
                                 lv.setAdapter(adapterListView);
-                                AlertDialog dialog2 = builder2.b();
+                                AlertDialog dialog2 = builder2.create();
                                 WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
                                 int width;
                                 int height;

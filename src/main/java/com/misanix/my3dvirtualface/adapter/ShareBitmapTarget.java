@@ -7,12 +7,13 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
-import com.bumptech.glide.f.b.j;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 
 import java.io.ByteArrayOutputStream;
 
-class ShareBitmapTarget extends j<Bitmap>{
+class ShareBitmapTarget extends SimpleTarget<Bitmap>{
     final ProgressDialog progressDialog;
     final ShareClickListener clickListener;
     ShareBitmapTarget(ShareClickListener clickListener, ProgressDialog progressDialog){
@@ -21,7 +22,7 @@ class ShareBitmapTarget extends j<Bitmap>{
     }
     // Saves the image to the gallery, then builds a short dynamic link to share with it
     @Override
-    public void a(Bitmap resource, com.bumptech.glide.f.a.c<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         resource.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(clickListener.adapter.activity.getContentResolver(), resource, "Temp", null);
@@ -33,8 +34,8 @@ class ShareBitmapTarget extends j<Bitmap>{
                 .addOnCompleteListener(clickListener.adapter.activity, new ShortLinkCompleteListener(this,imageUrl));
     }
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
-        super.a(e, errorDrawable);
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
         progressDialog.dismiss();
         Toast.makeText(clickListener.adapter.activity,"Please Try Again Later.",Toast.LENGTH_SHORT).show();
     }

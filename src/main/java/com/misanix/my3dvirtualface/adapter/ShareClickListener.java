@@ -3,7 +3,7 @@ package com.misanix.my3dvirtualface.adapter;
 import android.app.ProgressDialog;
 import android.view.View;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.misanix.my3dvirtualface.Data.BitmapStrings;
 import com.misanix.my3dvirtualface.R;
 import com.misanix.my3dvirtualface.Utils.AppData;
@@ -21,9 +21,9 @@ class ShareClickListener implements View.OnClickListener {
         final ProgressDialog progressDialog = new ProgressDialog(adapter.activity, R.style.MyTheme);
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
-        l.a(adapter.activity)
-                .a(AppData.baseUrl+avatar.getBitmapString()+".png")
-                .j()
-                .b(new ShareBitmapTarget(this,progressDialog));
+        Glide.with(adapter.activity)
+                .load(AppData.exploreImagesUrl+avatar.getBitmapString()+".png")
+                .asBitmap()
+                .into(new ShareBitmapTarget(this,progressDialog));
     }
 }

@@ -2,7 +2,7 @@ package com.misanix.my3dvirtualface.adapter;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.widget.Toast;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -18,7 +18,7 @@ class ShortLinkCompleteListener implements OnCompleteListener<ShortDynamicLink> 
         imageUri = uri;
     }
     @Override
-    public void onComplete(@z Task<ShortDynamicLink> task) {
+    public void onComplete(@NonNull Task<ShortDynamicLink> task) {
         target.progressDialog.dismiss();
             if (task.isSuccessful()) {
                 Uri shortLink = task.getResult().getShortLink();

@@ -8,11 +8,11 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.customtabs.b;
-import android.support.customtabs.c;
-import android.support.customtabs.d;
-import android.support.customtabs.e;
-import android.support.customtabs.f;
+import android.support.customtabs.CustomTabsCallback;
+import android.support.customtabs.CustomTabsClient;
+import android.support.customtabs.CustomTabsIntent;
+import android.support.customtabs.CustomTabsServiceConnection;
+import android.support.customtabs.CustomTabsSession;
 import android.support.design.widget.Snackbar;
 import android.view.View;
 import android.widget.CheckBox;
@@ -32,13 +32,13 @@ public class SignUpActivity extends Activity {
     private EditText input_number;
     private TextView terms;
     private EditText fb_first_nameField;
-    private c mClient;
+    private CustomTabsClient mClient;
     private CheckBox agree;
     private ProgressDialog progressDialog;
 
-    private f getSession(String url)
+    private CustomTabsSession getSession(String url)
     {
-        return mClient.a(new b()
+        return mClient.newSession(new CustomTabsCallback()
         {
             @Override
             public void onNavigationEvent(int navigationEvent, Bundle extras)
@@ -70,13 +70,13 @@ public class SignUpActivity extends Activity {
     {
         try
         {
-            d.a_2 builder = new d.a_2(getSession(url));
-            builder.a(android.support.v4.content.d.getColor(this, R.color.colorAccent));
-            builder.a("Share", setMenuItem(url));
-            builder.a(SignUpActivity.this, R.anim.slide_in_right, R.anim.slide_out_left);
-            builder.b(SignUpActivity.this, R.anim.slide_in_left, R.anim.slide_out_right);
-            d customTabsIntent = builder.c();
-            customTabsIntent.a(SignUpActivity.this, Uri.parse(url));
+            CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder(getSession(url));
+            builder.setToolbarColor(android.support.v4.content.ContextCompat.getColor(this, R.color.colorAccent));
+            builder.addMenuItem("Share", setMenuItem(url));
+            builder.setStartAnimations(SignUpActivity.this, R.anim.slide_in_right, R.anim.slide_out_left);
+            builder.setExitAnimations(SignUpActivity.this, R.anim.slide_in_left, R.anim.slide_out_right);
+            CustomTabsIntent customTabsIntent = builder.build();
+            customTabsIntent.launchUrl(SignUpActivity.this, Uri.parse(url));
 
         }catch (Exception e)
         {
@@ -94,10 +94,10 @@ public class SignUpActivity extends Activity {
 
         // mClient is set only once this callback fires and is reset to null on disconnect, so it
         // can be null when loadCustomTabs runs.
-        c.a(this, "com.android.chrome", new e()
+        CustomTabsClient.bindCustomTabsService(this, "com.android.chrome", new CustomTabsServiceConnection()
         {
             @Override
-            public void onCustomTabsServiceConnected(ComponentName componentName, c customTabsClient)
+            public void onCustomTabsServiceConnected(ComponentName componentName, CustomTabsClient customTabsClient)
             {
                 mClient = customTabsClient;
             }
@@ -151,50 +151,50 @@ public class SignUpActivity extends Activity {
 
         // The checks run in this order, and only the first failing one shows a Snackbar.
         if(email.isEmpty()) {
-            Snackbar.a(findViewById(android.R.id.content), "Email address required", 0).a("CLOSE", new View.OnClickListener() {
+            Snackbar.make(findViewById(android.R.id.content), "Email address required", 0).setAction("CLOSE", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }
-            }).f(getResources().getColor(R.color.colorAccent)).d();
+            }).setActionTextColor(getResources().getColor(R.color.colorAccent)).show();
         }
        else if(!email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+"))
         {
-            Snackbar.a(findViewById(android.R.id.content), "Email address is not valid", 0).a("CLOSE", new View.OnClickListener() {
+            Snackbar.make(findViewById(android.R.id.content), "Email address is not valid", 0).setAction("CLOSE", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }
-            }).f(getResources().getColor(R.color.colorAccent)).d();
+            }).setActionTextColor(getResources().getColor(R.color.colorAccent)).show();
 
         }
         else if(firstname.isEmpty()) {
-            Snackbar.a(findViewById(android.R.id.content), "Firstname required", 0).a("CLOSE", new View.OnClickListener() {
+            Snackbar.make(findViewById(android.R.id.content), "Firstname required", 0).setAction("CLOSE", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }
-            }).f(getResources().getColor(R.color.colorAccent)).d();
+            }).setActionTextColor(getResources().getColor(R.color.colorAccent)).show();
         }
        else if(password.isEmpty()) {
-            Snackbar.a(findViewById(android.R.id.content), "Password required", 0).a("CLOSE", new View.OnClickListener() {
+            Snackbar.make(findViewById(android.R.id.content), "Password required", 0).setAction("CLOSE", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }
-            }).f(getResources().getColor(R.color.colorAccent)).d();
+            }).setActionTextColor(getResources().getColor(R.color.colorAccent)).show();
         }
        else if(phonenumber.isEmpty()) {
-            Snackbar.a(findViewById(android.R.id.content), "Mobile Number required", 0).a("CLOSE", new View.OnClickListener() {
+            Snackbar.make(findViewById(android.R.id.content), "Mobile Number required", 0).setAction("CLOSE", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }
-            }).f(getResources().getColor(R.color.colorAccent)).d();
+            }).setActionTextColor(getResources().getColor(R.color.colorAccent)).show();
         }
 
         else if(!agree.isChecked())
       {
-          Snackbar.a(findViewById(android.R.id.content), "Accept Privacy Policy.", 0).a("CLOSE", new View.OnClickListener() {
+          Snackbar.make(findViewById(android.R.id.content), "Accept Privacy Policy.", 0).setAction("CLOSE", new View.OnClickListener() {
               @Override
               public void onClick(View v) {
               }
-          }).f(getResources().getColor(R.color.colorAccent)).d();
+          }).setActionTextColor(getResources().getColor(R.color.colorAccent)).show();
       }
 
         else{
