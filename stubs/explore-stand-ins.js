@@ -32,25 +32,31 @@ db.listen(0, '127.0.0.1', () => {
       body: JSON.stringify(body),
     })
     if (!response.ok) throw new Error(`${action}: ${await response.text()}`)
+    return response.json()
   }
   const load = async (withItems) => {
     for (const table of tables) {
       await call('DeleteTable', { TableName: table }).catch(() => {})
-      await call('CreateTable', {
+      // The deleted table lingers for a moment: create again until it is gone.
+      while (await call('CreateTable', {
         TableName: table,
         AttributeDefinitions: [{ AttributeName: 'index', AttributeType: 'S' }],
         KeySchema: [{ AttributeName: 'index', KeyType: 'HASH' }],
         ProvisionedThroughput: { ReadCapacityUnits: 5, WriteCapacityUnits: 5 },
-      })
+      }).then(() => false, (error) => /ResourceInUse/.test(error.message)));
+      while ((await call('DescribeTable', { TableName: table })).Table.TableStatus !== 'ACTIVE');
       for (const item of withItems ? data[table] : []) {
         await call('PutItem', { TableName: table, Item: typed(item).M })
       }
     }
   }
-  const files = http.createServer(async (request, response) => {
+  const files = http.createServer((request, response) => {
     if (request.url === '/reset' || request.url === '/empty') {
-      await load(request.url === '/reset')
-      return response.end('ok')
+      return load(request.url === '/reset').then(() => response.end('ok'), (error) => {
+        console.error(error)
+        response.writeHead(500)
+        response.end(error.message)
+      })
     }
     const file = path.join(__dirname, 's3', path.normalize(decodeURIComponent(request.url)))
     fs.readFile(file, (error, body) => {

@@ -1,16 +1,23 @@
 package com.misanix.my3dvirtualface;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 
+import org.robolectric.shadows.ShadowLog;
+
 import java.lang.reflect.Method;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +53,35 @@ public class TestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * The action button of the newest Snackbar with this label; its message is the button's
+     * sibling.
+     */
+    public static Button snackbarAction(Activity activity, String label) {
+        idle();
+        Button action = null;
+        for (View view : activity.getWindow().getDecorView().getTouchables()) {
+            if (view instanceof Button && label.contentEquals(((Button) view).getText())) {
+                action = (Button) view;
+            }
+        }
+        return action;
+    }
+
+    public static String snackbarText(Activity activity, String label) {
+        return ((TextView) ((ViewGroup) snackbarAction(activity, label).getParent()).getChildAt(0)).getText().toString();
+    }
+
+    /**
+     * The confirmation code the user pool stand-in issued to this user.
+     */
+    public static String issuedCode(String userName) {
+        Matcher code = Pattern.compile("Confirmation code for " + userName + ": (\\d+)")
+                .matcher(ShadowLog.getLogsForTag("UserPool").toString());
+        assertTrue(code.find());
+        return code.group(1);
     }
 
     /**

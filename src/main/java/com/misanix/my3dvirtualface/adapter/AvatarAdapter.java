@@ -396,11 +396,11 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                             client.updateItemAsync(updateRequest, new AsyncHandler() {
                                 @Override
                                 public void onError(Exception e) {
-                                    likeButton.setClickable(true);
                                     if (e instanceof ConditionalCheckFailedException) {
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                likeButton.setClickable(true);
                                                 likeButton.setImageResource(R.drawable.unlike);
                                                 likeButton.setTag("like");
                                             }
@@ -409,6 +409,7 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                likeButton.setClickable(true);
                                                 likeButton.setImageResource(R.drawable.like);
                                                 likeButton.setTag("liked");
                                             }
@@ -462,10 +463,10 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                             client.updateItemAsync(updateRequest, new AsyncHandler() {
                                 @Override
                                 public void onError(Exception e) {
-                                    likeButton.setClickable(true);
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            likeButton.setClickable(true);
                                             likeButton.setImageResource(R.drawable.unlike);
                                             likeButton.setTag("like");
                                         }

@@ -306,11 +306,11 @@ public class PopularAvatarAdapter extends RecyclerView.Adapter {
 
                                 @Override
                                 public void onError(final Exception exception) {
-                                    likeButton.setClickable(true);
                                     if (exception instanceof ConditionalCheckFailedException) {
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                likeButton.setClickable(true);
                                                 likeButton.setImageResource(R.drawable.unlike);
                                                 likeButton.setTag("like");
                                             }
@@ -319,6 +319,7 @@ public class PopularAvatarAdapter extends RecyclerView.Adapter {
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                likeButton.setClickable(true);
                                                 likeButton.setImageResource(R.drawable.like);
                                                 likeButton.setTag("liked");
                                             }
@@ -371,10 +372,10 @@ public class PopularAvatarAdapter extends RecyclerView.Adapter {
 
                                 @Override
                                 public void onError(final Exception exception) {
-                                    likeButton.setClickable(true);
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            likeButton.setClickable(true);
                                             likeButton.setImageResource(R.drawable.unlike);
                                             likeButton.setTag("like");
                                         }

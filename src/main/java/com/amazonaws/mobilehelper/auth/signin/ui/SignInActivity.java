@@ -65,8 +65,7 @@ public class SignInActivity extends Activity {
                     attributes.put(attribute, data.getStringExtra(attribute));
                 }
                 userPool.signUp(userName, data.getStringExtra("password"), attributes);
-                progressDialog.show();
-                startActivityForResult(new Intent(this, SignUpConfirmActivity.class).putExtra("username", userName), CONFIRM_REQUEST);
+                confirm(userName);
             } else if (requestCode == CONFIRM_REQUEST) {
                 progressDialog.dismiss();
                 userPool.confirmSignUp(userName, data.getStringExtra("verification_code"));
@@ -75,7 +74,16 @@ public class SignInActivity extends Activity {
             }
         } catch (AmazonClientException e) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+            if (requestCode == CONFIRM_REQUEST) {
+                // A refused code opens the confirm screen again.
+                confirm(userName);
+            }
         }
+    }
+
+    private void confirm(String userName) {
+        progressDialog.show();
+        startActivityForResult(new Intent(this, SignUpConfirmActivity.class).putExtra("username", userName), CONFIRM_REQUEST);
     }
 
     @Override
