@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amazonaws.cognito.UserPool;
 import com.amazonaws.mobilehelper.auth.signin.ui.SignInActivity;
 import com.amazonaws.services.dynamodbv2.model.AttributeValue;
 import com.misanix.my3dvirtualface.Activity.ExploreActivity;
@@ -30,7 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -139,9 +142,10 @@ public class ExploreTest {
         });
         List<String> expected = new ArrayList<>();
         for (int i = 1; i <= 12; i++) {
-            expected.add(i == 3 ? null : "owner" + i);
+            if (i != 3) {
+                expected.add("owner" + i);
+            }
         }
-        expected.remove(null);
         Collections.sort(expected);
         assertEquals(expected, owners(feed));
     }
@@ -166,7 +170,7 @@ public class ExploreTest {
     public void avatarBitmapsFeedShowsTheOtherTableWithItsImages() throws Exception {
         signIn("carol");
         RecyclerView feed = openFeed(AvatarsFragment.class);
-        assertEquals(java.util.Arrays.asList("maker1", "maker2", "maker3"), owners(feed));
+        assertEquals(Arrays.asList("maker1", "maker2", "maker3"), owners(feed));
         View first = row(feed, "maker1");
         assertEquals("1", text(first, R.id.totalLikes));
         assertEquals("1", text(first, R.id.totalCommnets));
@@ -190,7 +194,7 @@ public class ExploreTest {
         assertEquals("like", like.getTag());
         TestSupport.waitFor(() -> like.isClickable() && !likedBy("popular-avatars", "p01", "tester"));
 
-        Map<String, AttributeValue> notASet = new java.util.HashMap<>();
+        Map<String, AttributeValue> notASet = new HashMap<>();
         notASet.put("index", new AttributeValue("p01"));
         notASet.put("likes", new AttributeValue("not a string set"));
         MyApplication.clientManager.ddb().putItem("popular-avatars", notASet);
@@ -205,8 +209,8 @@ public class ExploreTest {
 
     @Test
     public void signedOutLikeAsksToLoginAndSigningInStoresTheProfile() throws Exception {
-        com.amazonaws.cognito.UserPool pool = MyApplication.identityManager.getUserPoolProvider().getUserPool();
-        Map<String, String> attributes = new java.util.HashMap<>();
+        UserPool pool = MyApplication.identityManager.getUserPoolProvider().getUserPool();
+        Map<String, String> attributes = new HashMap<>();
         attributes.put("email", "eve@mail.example");
         attributes.put("gender", "female");
         pool.signUp("Eve", "pw", attributes);
@@ -264,7 +268,7 @@ public class ExploreTest {
         Dialog comments = ShadowDialog.getLatestDialog();
         ListView list = comments.findViewById(R.id.list);
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals(java.util.Arrays.asList("alice", "Nice face!"), TestSupport.texts(list.getAdapter().getView(0, null, list), new ArrayList<String>()));
+        assertEquals(Arrays.asList("alice", "Nice face!"), TestSupport.texts(list.getAdapter().getView(0, null, list), new ArrayList<String>()));
         row.findViewById(R.id.totalLikes).performClick();
         ListView likers = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_likes_listview);
         List<String> names = new ArrayList<>();
@@ -272,7 +276,7 @@ public class ExploreTest {
             names.add((String) likers.getAdapter().getItem(i));
         }
         Collections.sort(names);
-        assertEquals(java.util.Arrays.asList("alice", "bob"), names);
+        assertEquals(Arrays.asList("alice", "bob"), names);
 
         Dialog last = ShadowDialog.getLatestDialog();
         View none = row(feed, "owner4");

@@ -13,9 +13,9 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Method;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Waiting for work on real threads (AsyncTask, the DynamoDB clients, Glide) to reach the main
- * looper, and reading a screen's texts.
+ * looper, and reading what a screen shows: texts, Snackbars, and the user pool's issued codes.
  */
 public class TestSupport {
 
