@@ -10,8 +10,8 @@ import java.util.Set;
 
 /**
  * One avatar as the feed adapters show it. It is also the mapped row of the avatar-bitmaps table,
- * whose attributes match popular-avatars; likedOrNot is worked out for the signed-in user and not
- * stored.
+ * and through PopularBitmaps of popular-avatars; likedOrNot is worked out for the signed-in user
+ * and not stored.
  */
 @DynamoDBTable(tableName = "avatar-bitmaps")
 public class BitmapStrings
