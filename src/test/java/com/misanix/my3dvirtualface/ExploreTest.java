@@ -158,8 +158,17 @@ public class ExploreTest {
         ((LatestFragment) feedFragment).onRefresh();
         TestSupport.waitFor(() -> feed.getAdapter().getItemCount() == 0);
 
-        openFeed(LatestFragment.class);
-        assertEquals(View.VISIBLE, feedFragment.getView().findViewById(R.id.nodata).getVisibility());
+        RecyclerView empty = openFeed(LatestFragment.class);
+        View noData = feedFragment.getView().findViewById(R.id.nodata);
+        assertEquals(View.VISIBLE, noData.getVisibility());
+        ExploreStandIns.load("reset");
+        ((LatestFragment) feedFragment).onRefresh();
+        TestSupport.waitFor(() -> empty.getAdapter() != null && empty.getChildCount() > 0);
+        assertEquals(View.GONE, noData.getVisibility());
+        TestSupport.waitFor(() -> {
+            empty.scrollBy(0, 50);
+            return empty.getAdapter().getItemCount() == 12;
+        });
         MyApplication.clientManager.ddb().deleteTable("avatar-bitmaps");
         TestSupport.waitFor(() -> !MyApplication.clientManager.ddb().listTables().getTableNames().contains("avatar-bitmaps"));
         openFeed(AvatarsFragment.class);

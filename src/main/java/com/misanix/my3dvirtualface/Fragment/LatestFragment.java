@@ -73,6 +73,30 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
     TextView noDataView;
     PreferenceStore userSession = new PreferenceStore();
 
+    RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
+            // Only downward scrolling can trigger a page load.
+            if(dy > 0){
+                firstVisibleItem = layoutManager.getChildCount();
+                totalItemCount = layoutManager.getItemCount();
+                visibleCount = layoutManager.findFirstVisibleItemPositions(lastPositions)[0];
+                // If the user has scrolled close enough to the end
+                // of our list, load the next page
+                if (hasMore && (firstVisibleItem + visibleCount >= totalItemCount)) {
+                    // Flag as loading to avoid duplicate requests
+                    hasMore = false;
+                    // With a null key no task starts, and hasMore stays false,
+                    // so paging stops for good.
+                    if(lastEvaluatedKey != null)
+                        // Load the next page
+                        new LoadMoreTask().execute(lastEvaluatedKey);
+                }
+            }
+        }
+    };
+
     @Override
     public void onRefresh() {
         new RefreshTask().execute(new Void[0]);
@@ -195,7 +219,17 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
                     bs.setAccessories(dataStrings.get(i).getAccessories());
                     avatars.add(bs);
                 }
-                adapter.notifyDataSetChanged();
+                // A screen that opened with no rows gets its adapter and paging from the first
+                // refresh that brings some, as the first load does on a non-empty page.
+                if(adapter != null)
+                    adapter.notifyDataSetChanged();
+                else if(avatars.size() > 0) {
+                    adapter = new PopularAvatarAdapter(getActivity(), avatars);
+                    recyclerView.setAdapter(adapter);
+                    recyclerView.addOnScrollListener(scrollListener);
+                }
+                if(avatars.size() > 0)
+                    noDataView.setVisibility(View.GONE);
 
                 // Another page is possible exactly when DynamoDB returned a last evaluated key.
                 if(lastEvaluatedKey != null)
@@ -235,7 +269,7 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
             try{
                 // A failed scan and an empty first page both end here. No adapter or scroll
-                // listener is attached in either case, so no further pages load from this screen.
+                // listener is attached in either case until a refresh brings rows.
                 if(result == null){
                     noDataView.setVisibility(View.VISIBLE);
                 }
@@ -288,33 +322,11 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
                             avatars.add(bs);
                         }
 
-                        // The adapter is created only here, on the first non-empty page. Refresh
-                        // and load-more reuse it.
+                        // The adapter is created here on a non-empty first page, else by the first
+                        // refresh that brings rows. Later refreshes and load-more reuse it.
                         adapter = new PopularAvatarAdapter(getActivity(), avatars);
                         recyclerView.setAdapter(adapter);
-                        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-                            @Override
-                            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                                super.onScrolled(recyclerView, dx, dy);
-                                // Only downward scrolling can trigger a page load.
-                                if(dy > 0){
-                                    firstVisibleItem = layoutManager.getChildCount();
-                                    totalItemCount = layoutManager.getItemCount();
-                                    visibleCount = layoutManager.findFirstVisibleItemPositions(lastPositions)[0];
-                                    // If the user has scrolled close enough to the end
-                                    // of our list, load the next page
-                                    if (hasMore && (firstVisibleItem + visibleCount >= totalItemCount)) {
-                                        // Flag as loading to avoid duplicate requests
-                                        hasMore = false;
-                                        // With a null key no task starts, and hasMore stays false,
-                                        // so paging stops for good.
-                                        if(lastEvaluatedKey != null)
-                                            // Load the next page
-                                            new LoadMoreTask().execute(lastEvaluatedKey);
-                                    }
-                                }
-                            }
-                        });
+                        recyclerView.addOnScrollListener(scrollListener);
                     }
                 }
             }
