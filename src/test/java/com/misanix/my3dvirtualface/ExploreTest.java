@@ -1,7 +1,12 @@
 package com.misanix.my3dvirtualface;
 
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,19 +19,24 @@ import android.widget.TextView;
 
 import com.amazonaws.cognito.UserPool;
 import com.amazonaws.mobilehelper.auth.signin.ui.SignInActivity;
+import com.amazonaws.services.dynamodbv2.model.AttributeAction;
 import com.amazonaws.services.dynamodbv2.model.AttributeValue;
+import com.amazonaws.services.dynamodbv2.model.AttributeValueUpdate;
+import com.amazonaws.services.dynamodbv2.model.ScanRequest;
 import com.misanix.my3dvirtualface.Activity.ExploreActivity;
 import com.misanix.my3dvirtualface.Activity.MainActivity;
 import com.misanix.my3dvirtualface.Fragment.AvatarsFragment;
 import com.misanix.my3dvirtualface.Fragment.LatestFragment;
 import com.misanix.my3dvirtualface.Utils.AppData;
 import com.misanix.my3dvirtualface.Utils.PreferenceStore;
+import com.misanix.my3dvirtualface.adapter.PopularAvatarAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,6 +121,11 @@ public class ExploreTest {
         return item.get(name);
     }
 
+    private static void update(String index, String name, AttributeValueUpdate update) {
+        MyApplication.clientManager.ddb().updateItem("popular-avatars",
+                Collections.singletonMap("index", new AttributeValue(index)), Collections.singletonMap(name, update));
+    }
+
     private static boolean likedBy(String table, String index, String user) {
         AttributeValue likes = attribute(table, index, "likes");
         return likes != null && likes.getSS().contains(user);
@@ -148,6 +163,12 @@ public class ExploreTest {
         }
         Collections.sort(expected);
         assertEquals(expected, owners(feed));
+
+        signIn("shy");
+        for (Map<String, AttributeValue> item : MyApplication.clientManager.ddb().scan(new ScanRequest("popular-avatars").withLimit(10)).getItems()) {
+            update(item.get("index").getS(), "blockers", new AttributeValueUpdate(new AttributeValue().withSS("shy"), AttributeAction.ADD));
+        }
+        assertEquals("a first page all blocked is read past", 2, openFeed(LatestFragment.class).getAdapter().getItemCount());
     }
 
     @Test
@@ -304,9 +325,27 @@ public class ExploreTest {
         row(openFeed(AvatarsFragment.class), "maker1").findViewById(R.id.share).performClick();
         assertShared(text + "https://share-links.example/");
 
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new GalleryWithoutStorage());
+        row(openFeed(LatestFragment.class), "owner1").findViewById(R.id.share).performClick();
+        TestSupport.waitFor(() -> "Please Try Again Later.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowToast.reset();
         AppData.exploreImagesUrl += "missing/";
         row(openFeed(LatestFragment.class), "owner1").findViewById(R.id.share).performClick();
         TestSupport.waitFor(() -> "Please Try Again Later.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * A gallery that takes no image, as on a device without storage: every insert gives null.
+     */
+    private static class GalleryWithoutStorage extends ContentProvider {
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     private void assertShared(String textStart) throws Exception {
@@ -337,5 +376,32 @@ public class ExploreTest {
         TestSupport.waitFor(() -> explore.isFinishing());
         assertEquals(3, face.getChildCount());
         assertEquals(R.drawable.glasses, shadowOf(((ImageView) face.getChildAt(2)).getDrawable()).getCreatedFromResId());
+
+        List<Map<Integer, String>> opened = new ArrayList<>();
+        PopularAvatarAdapter.avatarListener = (audio, bitmap, accessories, table, index) -> opened.add(accessories);
+        row(openFeed(LatestFragment.class), "owner2").findViewById(R.id.imageView).performClick();
+        TestSupport.waitFor(() -> !opened.isEmpty());
+        assertEquals("accessories by slot number", "moustache", opened.get(0).get(2));
+    }
+
+    @Test
+    public void anAvatarThatCannotBeOpenedSaysSoAndExploreStays() throws Exception {
+        update("p01", "accessories", new AttributeValueUpdate(new AttributeValue("{\"1\":"), AttributeAction.PUT));
+        row(openFeed(LatestFragment.class), "owner1").findViewById(R.id.imageView).performClick();
+        assertOpenFailed();
+        AppData.exploreImagesUrl += "missing/";
+        row(openFeed(LatestFragment.class), "owner2").findViewById(R.id.imageView).performClick();
+        assertOpenFailed();
+        AppData.avatarBitmapBaseUrl += "missing/";
+        row(openFeed(AvatarsFragment.class), "maker1").findViewById(R.id.imageView).performClick();
+        assertOpenFailed();
+    }
+
+    private void assertOpenFailed() throws Exception {
+        TestSupport.waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("Something Went Wrong. Please Try Again.", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(explore.isFinishing());
+        ShadowToast.reset();
     }
 }

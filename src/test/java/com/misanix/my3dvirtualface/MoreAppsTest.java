@@ -5,8 +5,10 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.misanix.my3dvirtualface.Activity.MainActivity;
 import com.misanix.my3dvirtualface.Activity.MoreActivity;
+import com.misanix.my3dvirtualface.Data.Ads;
 import com.misanix.my3dvirtualface.Utils.AppData;
 
 import org.junit.Before;
@@ -19,7 +21,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,16 +60,36 @@ public class MoreAppsTest {
                 assertEquals("the second header at half the ad count", Arrays.asList("New Updated Apps"), texts);
             } else {
                 assertEquals(String.valueOf(row + 1), texts.get(0));
-                assertEquals(AppData.getAds().get(row).getName(), texts.get(1));
                 names.add(texts.get(1));
             }
         }
+        String clicked = names.get(1);
         names.sort(null);
         assertEquals(Arrays.asList("Sample Music", "Sample Puzzle", "Sample Sketch", "Sample Weather"), names);
+        assertFalse("the start screen's ads keep no headers", AppData.getAds().contains(null));
 
         list.getChildAt(3).performClick();
-        assertEquals(Uri.parse("market://details?id=" + AppData.getAds().get(3).getLink()),
+        assertEquals(Uri.parse("market://details?id=com.example." + clicked.replace(" ", "").toLowerCase()),
                 shadowOf(more).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void moreAdsThanTheScreenHoldsShowEachOnceWithTheSecondHeaderAtHalf() throws Exception {
+        List<Ads> ads = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            ads.add(new Gson().fromJson("{\"name\": \"App " + i + "\"}", Ads.class));
+        }
+        AppData.setAds(ads);
+        RecyclerView list = openMoreApps().findViewById(R.id.morelist);
+        Set<String> shown = new HashSet<>();
+        for (int row = 1; row < 12; row++) {
+            list.scrollToPosition(row);
+            TestSupport.idle();
+            List<String> texts = TestSupport.texts(list.findViewHolderForAdapterPosition(row).itemView, new ArrayList<String>());
+            assertEquals(row == 5 ? "New Updated Apps" : String.valueOf(row + 1), texts.get(0));
+            shown.add(texts.get(texts.size() - 1));
+        }
+        assertEquals(11, shown.size());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import com.misanix.my3dvirtualface.Activity.MainActivity;
@@ -81,6 +82,7 @@ public class MyFacesTest {
         TestSupport.idle();
         assertEquals(Arrays.asList(faces.get(1)), store.getFavourites(myFaces));
         assertEquals(1, grid.getChildCount());
+        assertFalse("the row left shows no selection", ((CheckBox) grid.getChildAt(0).findViewById(R.id.recyclerViewCheckBox)).isChecked());
     }
 
     @Test

@@ -85,7 +85,7 @@ public class SignInTest {
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         String[][] steps = {
                 {"Email address required", "emailField", "ana@@mail"},
-                {"Email address is not valid", "emailField", "ana@mail.example"},
+                {"Email address is not valid", "emailField", "ana@Mail.Box.example"},
                 {"Firstname required", "fb_first_nameField", "Ana"},
                 {"Password required", "passwordField", "   "},
                 {"Password required", "passwordField", "pw"},
@@ -108,7 +108,7 @@ public class SignInTest {
         assertEquals("Ana", result.getStringExtra("username"));
         assertEquals("pw", result.getStringExtra("password"));
         assertEquals("", result.getStringExtra("given_name"));
-        assertEquals("ana@mail.example", result.getStringExtra("email"));
+        assertEquals("ana@Mail.Box.example", result.getStringExtra("email"));
         assertEquals("+919876543210", result.getStringExtra("phone_number"));
     }
 

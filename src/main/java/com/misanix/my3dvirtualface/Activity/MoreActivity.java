@@ -23,6 +23,7 @@ import com.misanix.my3dvirtualface.Data.Ads;
 import com.misanix.my3dvirtualface.R;
 import com.misanix.my3dvirtualface.Utils.AppData;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -405,12 +406,13 @@ public class MoreActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // With no ad list the screen closes at once instead of showing an empty list.
         if (AppData.getAds() != null) {
-            // Shuffling reorders the returned list in place.
-            Collections.shuffle(AppData.getAds());
+            // A copy is shuffled, so the start screen's ads strip keeps its own list.
+            List<Ads> ads = new ArrayList<>(AppData.getAds());
+            Collections.shuffle(ads);
             // The second header goes at half the ad count: with 10 ads, adPosition is 5. The
             // adapter keeps the list reference it is given and inserts its null headers into that
             // list.
-            AdsAdapter mAdsAdapter = new AdsAdapter(AppData.getAds(), AppData.getAds().size() / 2);
+            AdsAdapter mAdsAdapter = new AdsAdapter(ads, ads.size() / 2);
             recyclerView.setAdapter(mAdsAdapter);
 
         } else {
@@ -490,7 +492,7 @@ public class MoreActivity extends AppCompatActivity {
                     // binds as a header, so this insert happens only once.
                     if (n == 0) {
                         this.ads.add(n, null);
-                        this.notifyItemInserted(n);
+                        this.notifyAfterLayout();
                         return;
                     }
                     // Because the first header has already shifted everything down by one, this
@@ -500,7 +502,7 @@ public class MoreActivity extends AppCompatActivity {
                     // not inserted again.
                     if (n != this.adPosition) return;
                     this.ads.add(n, null);
-                    this.notifyItemInserted(n);
+                    this.notifyAfterLayout();
                     return;
                 } catch (Exception e) {
                     return;
@@ -520,6 +522,20 @@ public class MoreActivity extends AppCompatActivity {
                     return;
                 }
             }
+        }
+
+        /**
+         * Rows bind while RecyclerView lays out or scrolls, and it refuses change notifications
+         * then. The grown list is announced once that pass is over, as a whole change, because
+         * rows bound later in the same pass already read it.
+         */
+        private void notifyAfterLayout() {
+            MoreActivity.this.recyclerView.post(new Runnable() {
+                @Override
+                public void run() {
+                    notifyDataSetChanged();
+                }
+            });
         }
 
         @Override

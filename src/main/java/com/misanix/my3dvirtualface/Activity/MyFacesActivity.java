@@ -37,15 +37,14 @@ public class MyFacesActivity extends AppCompatActivity implements ItemStateListe
 
     ArrayList<String> faces = new ArrayList<>();
     PreferenceStore faceStore = new PreferenceStore();
-    ArrayList<Integer> selectedPositions = new ArrayList<>();
+    public ArrayList<Integer> selectedPositions = new ArrayList<>();
     MenuItem deleteItem;
     InterstitialAd interstitialAd;
 
     @Override
     public void onItemSelected(int i) {
-        // Removing by Integer value, not by index; remove(int) would instead drop whatever sits at
-        // index i.
-        selectedPositions.remove(Integer.valueOf(i));
+        // ArrayList allows duplicates, so a position added twice is stored twice.
+        selectedPositions.add(i);
         if (selectedPositions.size() > 0) {
             deleteItem.setVisible(true);
         } else {
@@ -55,8 +54,9 @@ public class MyFacesActivity extends AppCompatActivity implements ItemStateListe
 
     @Override
     public void onItemDeselected(int i) {
-        // ArrayList allows duplicates, so a position added twice is stored twice.
-        selectedPositions.add(i);
+        // Removing by Integer value, not by index; remove(int) would instead drop whatever sits at
+        // index i.
+        selectedPositions.remove(Integer.valueOf(i));
         if (selectedPositions.size() > 0) {
             deleteItem.setVisible(true);
         } else {

@@ -97,6 +97,19 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
         }
     };
 
+    /**
+     * Scans one page. A page whose items were all filtered out is skipped while the scan has more,
+     * so an empty result means the table holds nothing more to show.
+     */
+    ScanResultPage<PopularBitmaps> scanPage(DynamoDBScanExpression scanExpression) {
+        ScanResultPage<PopularBitmaps> result = dynamoMapper.scanPage(PopularBitmaps.class, scanExpression);
+        while (result.getResults().isEmpty() && result.getLastEvaluatedKey() != null) {
+            scanExpression.setExclusiveStartKey(result.getLastEvaluatedKey());
+            result = dynamoMapper.scanPage(PopularBitmaps.class, scanExpression);
+        }
+        return result;
+    }
+
     @Override
     public void onRefresh() {
         new RefreshTask().execute(new Void[0]);
@@ -143,8 +156,8 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
             ScanResultPage<PopularBitmaps> result = null;
             try {
                 // DynamoDB applies the limit before the filter. A page can therefore hold fewer
-                // than 10 items, or none, while lastEvaluatedKey is still set. For example, 10
-                // items read with 4 blocked gives 6 results.
+                // than 10 items while lastEvaluatedKey is still set. For example, 10 items read
+                // with 4 blocked gives 6 results. scanPage reads on past pages left empty.
                 DynamoDBScanExpression scanExpression = new DynamoDBScanExpression()
                         .withLimit(10);
                 // Signed-out users get an unfiltered scan.
@@ -156,7 +169,7 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
                     eav.put(":id", new AttributeValue().withS(userSession.getUserId(getActivity())));
                     scanExpression.setExpressionAttributeValues(eav);
                 }
-                result = dynamoMapper.scanPage(PopularBitmaps.class, scanExpression);
+                result = scanPage(scanExpression);
             } catch (Exception ignored) { }
             return result;
         }
@@ -253,7 +266,7 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
                     eav.put(":id", new AttributeValue().withS(userSession.getUserId(getActivity())));
                     scanExpression.setExpressionAttributeValues(eav);
                 }
-                result = dynamoMapper.scanPage(PopularBitmaps.class, scanExpression);
+                result = scanPage(scanExpression);
             } catch (Exception ignored) { }
             return result;
         }
@@ -281,7 +294,7 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
                     for(int i=0; i<dataItems.size(); i++)
                         dataStrings.add(new DataClass(dataItems.get(i).getIndex(),dataItems.get(i).getBitmapString(),dataItems.get(i).getLikers_name(),dataItems.get(i).getComments(),dataItems.get(i).getCreated(),dataItems.get(i).getOwner_name(),dataItems.get(i).getAccessories(),dataItems.get(i).getAuidioPath()));
 
-                    // An empty first page shows the no-data view even if lastEvaluatedKey is set.
+                    // An empty first page means nothing is left to show, so the no-data view shows.
                     if(dataStrings.size() <= 0)
                         noDataView.setVisibility(View.VISIBLE);
                     else {
@@ -357,7 +370,7 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 // The key from the previous page marks where this scan resumes. Only the first
                 // argument is used.
                 scanExpression.setExclusiveStartKey(lastEvaluatedKeys[0]);
-                result = dynamoMapper.scanPage(PopularBitmaps.class, scanExpression);
+                result = scanPage(scanExpression);
             } catch (Exception ignored) { }
             // A failure returns null. hasMore then stays false, so no further pages load until a
             // refresh succeeds.

@@ -20,8 +20,8 @@ public class BitmapCodec
     byte[] decodedString;
     Bitmap decodedByte = null;
 
-    decodedString = Base64.decode(encodedbitmap, Base64.DEFAULT);
     try {
+        decodedString = Base64.decode(encodedbitmap, Base64.DEFAULT);
         decodedByte = BitmapFactory.decodeByteArray(decodedString, 0,
                 decodedString.length);
     } catch (OutOfMemoryError e) {
@@ -44,12 +44,11 @@ public class BitmapCodec
     {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
-
-        byte[] byteArray = byteArrayOutputStream.toByteArray();
-
         String encoded = null;
         try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
+
+            byte[] byteArray = byteArrayOutputStream.toByteArray();
             System.gc();
             encoded = Base64.encodeToString(byteArray, Base64.DEFAULT);
         } catch (Exception e) {

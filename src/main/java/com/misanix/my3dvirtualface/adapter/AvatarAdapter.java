@@ -54,6 +54,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.dynamiclinks.ShortDynamicLink;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.misanix.my3dvirtualface.Activity.ExploreActivity;
 import com.misanix.my3dvirtualface.Data.BitmapStrings;
 import com.misanix.my3dvirtualface.Data.Comments;
@@ -178,6 +179,11 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                                 String path = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "Temp", null);
+                                if (path == null) {
+                                    // The gallery refused the image, so there is nothing to share.
+                                    onLoadFailed(null, null);
+                                    return;
+                                }
                                 final Uri imageUri = Uri.parse(path);
                                 String link = "https://share-links.example/?apn=com.misanix.my3dvirtualface&link=https://avatar-share.example/avatar-bitmaps"+strings.getIndex();
                                 FirebaseDynamicLinks.getInstance().createDynamicLink().setLongLink(Uri.parse(link)).buildShortDynamicLink().addOnCompleteListener(activity, new OnCompleteListener<ShortDynamicLink>() {
@@ -199,8 +205,10 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                                                     Toast.makeText(activity,"Please Try Again Later.",Toast.LENGTH_SHORT).show();
                                                 }
                                             } catch (Exception e) {
-
+                                                Toast.makeText(activity,"Please Try Again Later.",Toast.LENGTH_SHORT).show();
                                             }
+                                        } else {
+                                            Toast.makeText(activity,"Please Try Again Later.",Toast.LENGTH_SHORT).show();
                                         }
 
                                     }
@@ -280,7 +288,7 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                                         accessories = new HashMap<Integer, String>();
                                         if(avatars.get(AvatarViewHolder.this.getAdapterPosition()).getAccessories()!=null){
                                             Gson gson = new Gson();
-                                            accessories = gson.fromJson(avatars.get(AvatarViewHolder.this.getAdapterPosition()).getAccessories(),accessories.getClass());
+                                            accessories = gson.fromJson(avatars.get(AvatarViewHolder.this.getAdapterPosition()).getAccessories(),new TypeToken<HashMap<Integer, String>>(){}.getType());
                                         }
                                         if (uploader != null) {
                                             if (interstitialAd!=null && interstitialAd.isLoaded()){
@@ -331,9 +339,15 @@ public class AvatarAdapter extends RecyclerView.Adapter {
 
                                         }
                                     } catch (Exception e) {
-
+                                        onLoadFailed(e, null);
                                     }
 
+                                }
+
+                                @Override
+                                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                    Toast.makeText(activity,"Something Went Wrong. Please Try Again.",Toast.LENGTH_SHORT).show();
+                                    if(progressDialog.isShowing()) progressDialog.dismiss();
                                 }
                             });
                             } catch(Exception e){
@@ -412,6 +426,7 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                                                 likeButton.setClickable(true);
                                                 likeButton.setImageResource(R.drawable.like);
                                                 likeButton.setTag("liked");
+                                                totalLikesText.setText(String.valueOf(likeValue));
                                             }
                                         });
                                     }
@@ -469,6 +484,7 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                                             likeButton.setClickable(true);
                                             likeButton.setImageResource(R.drawable.unlike);
                                             likeButton.setTag("like");
+                                            totalLikesText.setText(String.valueOf(likeValue));
                                         }
                                     });
                                     e.printStackTrace();
@@ -561,6 +577,12 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                             client.updateItemAsync(updateItemRequest, new AsyncHandler() {
                                 @Override
                                 public void onError(Exception e) {
+                                    activity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(activity,"Please Try Again Later.",Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                     e.printStackTrace();
                                 }
 
@@ -570,12 +592,16 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                                 }
                                 public void handleResult(UpdateItemRequest arg0,
                                                          UpdateItemResult arg1) {
-                                    if(getAdapterPosition()>=0) {
-                                        avatars.get(getAdapterPosition()).getComments().add(comments);
-                                    }
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if(getAdapterPosition()>=0) {
+                                                if (avatars.get(getAdapterPosition()).getComments() != null) {
+                                                    avatars.get(getAdapterPosition()).getComments().add(comments);
+                                                } else {
+                                                    avatars.get(getAdapterPosition()).setComments(new ArrayList<Comments>(Arrays.asList(comments)));
+                                                }
+                                            }
                                             commentInput.setText("");
                                             commentLayout.setVisibility(View.GONE);
                                             int totalComment = Integer.parseInt(totalCommentsText.getText().toString());

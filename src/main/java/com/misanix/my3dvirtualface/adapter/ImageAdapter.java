@@ -77,7 +77,10 @@ public class ImageAdapter extends RecyclerView.Adapter {
         holder.imageView.setImageBitmap(bitmap);
 
         // The listener is replaced on each bind, so a recycled holder reports its current
-        // position.
+        // position. The old one is removed first, so showing this position's selection reports
+        // nothing.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(((MyFacesActivity) activity).selectedPositions.contains(position));
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
             @Override
@@ -86,12 +89,12 @@ public class ImageAdapter extends RecyclerView.Adapter {
                 if (buttonView.isChecked())
                 {
                     buttonView.setChecked(true);
-                    checkListener.onItemDeselected(position);
+                    checkListener.onItemSelected(position);
                 }
                 else
                 {
                     buttonView.setChecked(false);
-                    checkListener.onItemSelected(position);
+                    checkListener.onItemDeselected(position);
                 }
 
             }

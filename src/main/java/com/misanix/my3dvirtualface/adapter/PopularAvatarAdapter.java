@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Point;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.design.widget.Snackbar;
 import android.support.design.widget.TextInputEditText;
@@ -44,6 +45,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.misanix.my3dvirtualface.Activity.ExploreActivity;
 import com.misanix.my3dvirtualface.Data.BitmapStrings;
 import com.misanix.my3dvirtualface.Data.Comments;
@@ -203,7 +205,7 @@ public class PopularAvatarAdapter extends RecyclerView.Adapter {
                                                 accessories = new HashMap<>();
                                                 if(avatars.get(AvatarViewHolder.this.getAdapterPosition()).getAccessories()!=null) {
                                                     Gson gson = new Gson();
-                                                    accessories = gson.fromJson(avatars.get(AvatarViewHolder.this.getAdapterPosition()).getAccessories(), accessories.getClass());
+                                                    accessories = gson.fromJson(avatars.get(AvatarViewHolder.this.getAdapterPosition()).getAccessories(), new TypeToken<HashMap<Integer, String>>(){}.getType());
                                                 }
                                             if (avatarListener!=null) {
                                                 // Show the interstitial before opening the avatar, or open it right away while a new ad loads
@@ -255,8 +257,16 @@ public class PopularAvatarAdapter extends RecyclerView.Adapter {
                                                     ((ExploreActivity) activity).finish();
                                                 }
                                             }
-                                        }catch (Exception s){}
+                                        }catch (Exception s){
+                                            onLoadFailed(s, null);
+                                        }
 
+                                    }
+
+                                    @Override
+                                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                        Toast.makeText(activity,"Something Went Wrong. Please Try Again.",Toast.LENGTH_SHORT).show();
+                                        if(progressDialog.isShowing()){progressDialog.dismiss();}
                                     }
                                 });
 
@@ -322,6 +332,7 @@ public class PopularAvatarAdapter extends RecyclerView.Adapter {
                                                 likeButton.setClickable(true);
                                                 likeButton.setImageResource(R.drawable.like);
                                                 likeButton.setTag("liked");
+                                                likesCount.setText(String.valueOf(likes));
                                             }
                                         });
                                     }
@@ -378,6 +389,7 @@ public class PopularAvatarAdapter extends RecyclerView.Adapter {
                                             likeButton.setClickable(true);
                                             likeButton.setImageResource(R.drawable.unlike);
                                             likeButton.setTag("like");
+                                            likesCount.setText(String.valueOf(likes));
                                         }
                                     });
 
@@ -455,12 +467,16 @@ public class PopularAvatarAdapter extends RecyclerView.Adapter {
 
                                 public void handleResult(final UpdateItemRequest request, final UpdateItemResult result) {
 
-                                    if (getAdapterPosition()>=0){
-                                        avatars.get(getAdapterPosition()).getComments().add(comment);
-                                    }
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (getAdapterPosition()>=0){
+                                                if (avatars.get(getAdapterPosition()).getComments()!=null){
+                                                    avatars.get(getAdapterPosition()).getComments().add(comment);
+                                                }else {
+                                                    avatars.get(getAdapterPosition()).setComments(new ArrayList<Comments>(Arrays.asList(comment)));
+                                                }
+                                            }
                                             commentInput.setText("");
                                             commentLayout.setVisibility(View.GONE);
                                             int cmnt = Integer.parseInt(commentsCount.getText().toString());
@@ -471,6 +487,12 @@ public class PopularAvatarAdapter extends RecyclerView.Adapter {
 
                                 @Override
                                 public void onError(final Exception exception) {
+                                    activity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(activity,"Please Try Again Later.",Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                     exception.printStackTrace();
                                 }
                             });

@@ -26,6 +26,11 @@ class ShareBitmapTarget extends SimpleTarget<Bitmap>{
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         resource.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(clickListener.adapter.activity.getContentResolver(), resource, "Temp", null);
+        if (path == null) {
+            // The gallery refused the image, so there is nothing to share.
+            onLoadFailed(null, null);
+            return;
+        }
         final Uri imageUrl = Uri.parse(path);
         String link = "https://links.example/?apn=com.misanix.my3dvirtualface&link=https://avatars.example/popular-avatars"+clickListener.avatar.getIndex();
         FirebaseDynamicLinks.getInstance().createDynamicLink()

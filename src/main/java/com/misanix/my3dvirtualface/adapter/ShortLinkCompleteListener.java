@@ -37,8 +37,10 @@ class ShortLinkCompleteListener implements OnCompleteListener<ShortDynamicLink> 
                         Toast.makeText(target.clickListener.adapter.activity, "Please Try Again Later.", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(target.clickListener.adapter.activity, "Please Try Again Later.", Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                Toast.makeText(target.clickListener.adapter.activity, "Please Try Again Later.", Toast.LENGTH_SHORT).show();
             }
     }
 }

@@ -14,6 +14,7 @@ import android.support.customtabs.CustomTabsIntent;
 import android.support.customtabs.CustomTabsServiceConnection;
 import android.support.customtabs.CustomTabsSession;
 import android.support.design.widget.Snackbar;
+import android.util.Patterns;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -35,6 +36,7 @@ public class SignUpActivity extends Activity {
     private CustomTabsClient mClient;
     private CheckBox agree;
     private ProgressDialog progressDialog;
+    private CustomTabsServiceConnection connection;
 
     private CustomTabsSession getSession(String url)
     {
@@ -94,7 +96,7 @@ public class SignUpActivity extends Activity {
 
         // mClient is set only once this callback fires and is reset to null on disconnect, so it
         // can be null when loadCustomTabs runs.
-        CustomTabsClient.bindCustomTabsService(this, "com.android.chrome", new CustomTabsServiceConnection()
+        CustomTabsClient.bindCustomTabsService(this, "com.android.chrome", connection = new CustomTabsServiceConnection()
         {
             @Override
             public void onCustomTabsServiceConnected(ComponentName componentName, CustomTabsClient customTabsClient)
@@ -139,6 +141,13 @@ public class SignUpActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        progressDialog.dismiss();
+        unbindService(connection);
+    }
+
     /**
      * Sign up provided no field is empty, the email address is valid and the privacy policy is accepted.
      * @param view The Sign Up button view object.
@@ -157,7 +166,7 @@ public class SignUpActivity extends Activity {
                 }
             }).setActionTextColor(getResources().getColor(R.color.colorAccent)).show();
         }
-       else if(!email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+"))
+       else if(!Patterns.EMAIL_ADDRESS.matcher(email).matches())
         {
             Snackbar.make(findViewById(android.R.id.content), "Email address is not valid", 0).setAction("CLOSE", new View.OnClickListener() {
                 @Override
