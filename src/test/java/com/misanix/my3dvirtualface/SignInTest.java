@@ -14,7 +14,7 @@ import com.amazonaws.mobilehelper.auth.signin.ui.userpools.SignUpConfirmActivity
 import com.amazonaws.mobilehelper.auth.signin.ui.userpools.SignUpConfirmView;
 import com.amazonaws.mobilehelper.auth.signin.ui.userpools.UserPoolSignInView;
 import com.amazonaws.mobilehelper.login.SignInHandler;
-import com.amazonaws.mobilehelper.util.bapunulistener;
+import com.amazonaws.mobilehelper.util.SignInResultListener;
 import com.misanix.my3dvirtualface.Activity.MainActivity;
 
 import org.junit.Before;
@@ -48,14 +48,14 @@ public class SignInTest {
     }
 
     private SignInActivity openSignIn() {
-        MyApplication.identityManager.signInOrSignUp(false, main, new SignInHandler(new bapunulistener() {
+        MyApplication.identityManager.signInOrSignUp(false, main, new SignInHandler(new SignInResultListener() {
             @Override
-            public void hamojha(Activity activity, String provider) {
+            public void onSignInSuccess(Activity activity, String provider) {
                 outcomes.add("signed in on " + activity.getClass().getSimpleName());
             }
 
             @Override
-            public void namojna(Activity activity, String error) {
+            public void onSignInFailure(Activity activity, String error) {
                 outcomes.add(error);
             }
         }));

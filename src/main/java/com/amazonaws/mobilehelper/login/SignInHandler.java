@@ -4,32 +4,32 @@ import android.app.Activity;
 
 import com.amazonaws.mobilehelper.auth.DefaultSignInResultHandler;
 import com.amazonaws.mobilehelper.auth.IdentityProvider;
-import com.amazonaws.mobilehelper.util.bapunulistener;
+import com.amazonaws.mobilehelper.util.SignInResultListener;
 
 public class SignInHandler extends DefaultSignInResultHandler {
 
-    private bapunulistener listener;
+    private SignInResultListener listener;
 
-    public SignInHandler(bapunulistener listener) {
+    public SignInHandler(SignInResultListener listener) {
 
         this.listener = listener;
     }
 
     /**
-     * A null provider is reported as a failure. An exception thrown inside hamojha also ends in
-     * namojna, so both callbacks can run for one success.
+     * A null provider is reported as a failure. An exception thrown inside onSignInSuccess also
+     * ends in onSignInFailure, so both callbacks can run for one success.
      */
     @Override
     public void onSuccess(final Activity callerActivity, IdentityProvider identityProvider) {
 
         try {
             if (identityProvider != null) {
-                listener.hamojha(callerActivity,"");
+                listener.onSignInSuccess(callerActivity,"");
             }else{
-                listener.namojna(callerActivity,"Please Try Again Later...");
+                listener.onSignInFailure(callerActivity,"Please Try Again Later...");
             }
         } catch (Exception e) {
-            listener.namojna(callerActivity,"Please Try Again Later...");
+            listener.onSignInFailure(callerActivity,"Please Try Again Later...");
 
         }
 

@@ -35,7 +35,7 @@ import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBMapper;
 import com.amazonaws.mobilehelper.auth.user.IdentityProfile;
 import com.amazonaws.mobilehelper.login.SignInHandler;
 import com.amazonaws.mobilehelper.login.mobile.AWSMobileClient;
-import com.amazonaws.mobilehelper.util.bapunulistener;
+import com.amazonaws.mobilehelper.util.SignInResultListener;
 import com.amazonaws.services.dynamodbv2.AmazonDynamoDBAsyncClient;
 import com.amazonaws.services.dynamodbv2.AmazonDynamoDBClient;
 import com.amazonaws.services.dynamodbv2.model.AttributeValue;
@@ -367,17 +367,17 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                         Snackbar.make(activity.findViewById(android.R.id.content), "Please Login First", Snackbar.LENGTH_LONG).setAction("OK", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                AWSMobileClient.defaultMobileClient().getIdentityManager().signInOrSignUp(false, activity, new SignInHandler(new bapunulistener() {
+                                AWSMobileClient.defaultMobileClient().getIdentityManager().signInOrSignUp(false, activity, new SignInHandler(new SignInResultListener() {
 
                                     @Override
-                                    public void namojna(Activity activity, String msg) {
+                                    public void onSignInFailure(Activity activity, String msg) {
                                         activity.finish();
                                         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
 
                                     }
 
                                     @Override
-                                    public void hamojha(Activity activity, String msg) {
+                                    public void onSignInSuccess(Activity activity, String provider) {
                                         activity.finish();
                                         IdentityProfile identityProfile = MyApplication.identityManager.getIdentityProfile();
                                         session.saveLoginStatus(activity, true);
@@ -532,17 +532,17 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                         Snackbar.make(activity.findViewById(android.R.id.content), "Please Login First", Snackbar.LENGTH_LONG).setAction("OK", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                AWSMobileClient.defaultMobileClient().getIdentityManager().signInOrSignUp(false, activity, new SignInHandler(new bapunulistener() {
+                                AWSMobileClient.defaultMobileClient().getIdentityManager().signInOrSignUp(false, activity, new SignInHandler(new SignInResultListener() {
 
                                     @Override
-                                    public void namojna(Activity activity, String msg) {
+                                    public void onSignInFailure(Activity activity, String msg) {
                                         activity.finish();
                                         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
 
                                     }
 
                                     @Override
-                                    public void hamojha(Activity activity, String msg) {
+                                    public void onSignInSuccess(Activity activity, String provider) {
                                         activity.finish();
                                         IdentityProfile identityProfile = MyApplication.identityManager.getIdentityProfile();
                                         session.saveLoginStatus(activity, true);

@@ -30,7 +30,7 @@ import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBMapper;
 import com.amazonaws.mobilehelper.auth.user.IdentityProfile;
 import com.amazonaws.mobilehelper.login.SignInHandler;
 import com.amazonaws.mobilehelper.login.mobile.AWSMobileClient;
-import com.amazonaws.mobilehelper.util.bapunulistener;
+import com.amazonaws.mobilehelper.util.SignInResultListener;
 import com.amazonaws.services.dynamodbv2.AmazonDynamoDBAsyncClient;
 import com.amazonaws.services.dynamodbv2.AmazonDynamoDBClient;
 import com.amazonaws.services.dynamodbv2.model.AttributeValue;
@@ -405,9 +405,9 @@ public class PopularAvatarAdapter extends RecyclerView.Adapter {
                                     public void onClick(View v) {
                                         AWSMobileClient.defaultMobileClient()
                                                 .getIdentityManager()
-                                                .signInOrSignUp(false,activity,new SignInHandler(new bapunulistener() {
+                                                .signInOrSignUp(false,activity,new SignInHandler(new SignInResultListener() {
                                                     @Override
-                                                    public void hamojha(Activity activity, String provider) {
+                                                    public void onSignInSuccess(Activity activity, String provider) {
                                                         activity.finish();
                                                         IdentityProfile profile = MyApplication.identityManager.getIdentityProfile();
                                                         preferenceStore.saveLoginStatus(activity,true);
@@ -417,7 +417,7 @@ public class PopularAvatarAdapter extends RecyclerView.Adapter {
                                                     }
 
                                                     @Override
-                                                    public void namojna(Activity activity, String error) {
+                                                    public void onSignInFailure(Activity activity, String error) {
                                                         activity.finish();
                                                         Toast.makeText(activity,error,Toast.LENGTH_SHORT).show();
                                                     }
@@ -507,9 +507,9 @@ public class PopularAvatarAdapter extends RecyclerView.Adapter {
                                     public void onClick(View v) {
                                         AWSMobileClient.defaultMobileClient()
                                                 .getIdentityManager()
-                                                .signInOrSignUp(false,activity,new SignInHandler(new bapunulistener() {
+                                                .signInOrSignUp(false,activity,new SignInHandler(new SignInResultListener() {
                                                     @Override
-                                                    public void hamojha(Activity activity, String provider) {
+                                                    public void onSignInSuccess(Activity activity, String provider) {
                                                         activity.finish();
                                                         IdentityProfile profile = MyApplication.identityManager.getIdentityProfile();
                                                         preferenceStore.saveLoginStatus(activity,true);
@@ -519,7 +519,7 @@ public class PopularAvatarAdapter extends RecyclerView.Adapter {
                                                     }
 
                                                     @Override
-                                                    public void namojna(Activity activity, String error) {
+                                                    public void onSignInFailure(Activity activity, String error) {
                                                         activity.finish();
                                                         Toast.makeText(activity,error,Toast.LENGTH_SHORT).show();
                                                     }
