@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity implements ImageSaveCallback
         }
         ImageAdapter.selectionListener = this;
         PopularAvatarAdapter.avatarListener = this;
-        AvatarAdapter.uploader = this;
+        AvatarAdapter.avatarListener = this;
 
         String[] accessoryNames = getResources().getStringArray(R.array.accessories);
         for (String name : accessoryNames) {
@@ -120,25 +120,25 @@ public class MainActivity extends AppCompatActivity implements ImageSaveCallback
      * A face picked in My Faces, Base64-encoded.
      */
     @Override
-    public void onOptionChanged(int val, String value) {
-        showFace(BitmapCodec.decode(value, this));
+    public void onOptionChanged(int position, String face) {
+        showFace(BitmapCodec.decode(face, this));
     }
 
     /**
      * An avatar opened from Explore, with the accessories named in its map.
      */
     @Override
-    public void onImageSaved(String filePath, Bitmap bitmapImage, Map<Integer, String> selectedImages, String baseIsDone, String imageName) {
-        showFace(bitmapImage);
-        showAccessories(selectedImages.values());
+    public void onImageSaved(String audioPath, Bitmap image, Map<Integer, String> accessories, String tableName, String index) {
+        showFace(image);
+        showAccessories(accessories.values());
     }
 
     /**
      * A tapped accessory.
      */
     @Override
-    public void onViewAction(View view, int isUp, String message) {
-        showAccessories(Collections.singletonList(message));
+    public void onViewAction(View view, int position, String name) {
+        showAccessories(Collections.singletonList(name));
     }
 
     private void showFace(Bitmap bitmap) {

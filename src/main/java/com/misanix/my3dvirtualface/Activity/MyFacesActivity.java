@@ -42,9 +42,9 @@ public class MyFacesActivity extends AppCompatActivity implements ItemStateListe
     InterstitialAd interstitialAd;
 
     @Override
-    public void onItemSelected(int i) {
+    public void onItemSelected(int position) {
         // ArrayList allows duplicates, so a position added twice is stored twice.
-        selectedPositions.add(i);
+        selectedPositions.add(position);
         if (selectedPositions.size() > 0) {
             deleteItem.setVisible(true);
         } else {
@@ -53,10 +53,10 @@ public class MyFacesActivity extends AppCompatActivity implements ItemStateListe
     }
 
     @Override
-    public void onItemDeselected(int i) {
+    public void onItemDeselected(int position) {
         // Removing by Integer value, not by index; remove(int) would instead drop whatever sits at
-        // index i.
-        selectedPositions.remove(Integer.valueOf(i));
+        // that index.
+        selectedPositions.remove(Integer.valueOf(position));
         if (selectedPositions.size() > 0) {
             deleteItem.setVisible(true);
         } else {

@@ -82,7 +82,7 @@ public class AvatarAdapter extends RecyclerView.Adapter {
     AmazonDynamoDBClient dynamoClient;
     DynamoDBMapper dynamoMapper;
     AmazonS3 s3Client;
-    public static ImageSaveCallback uploader;
+    public static ImageSaveCallback avatarListener;
     Map<Integer, String> accessories = new HashMap<>();
     ArrayList<String> likers;
     InterstitialAd interstitialAd;
@@ -290,21 +290,21 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                                             Gson gson = new Gson();
                                             accessories = gson.fromJson(avatars.get(AvatarViewHolder.this.getAdapterPosition()).getAccessories(),new TypeToken<HashMap<Integer, String>>(){}.getType());
                                         }
-                                        if (uploader != null) {
+                                        if (avatarListener != null) {
                                             if (interstitialAd!=null && interstitialAd.isLoaded()){
                                                 interstitialAd.show();
                                                 interstitialAd.setAdListener(new AdListener(){
                                                     @Override
                                                     public void onAdClosed() {
                                                         super.onAdClosed();
-                                                        uploader.onImageSaved(avatars.get(AvatarViewHolder.this.getAdapterPosition()).getAuidioPath(),resource,accessories,"avatar-bitmaps",avatars.get(AvatarViewHolder.this.getAdapterPosition()).getIndex());
+                                                        avatarListener.onImageSaved(avatars.get(AvatarViewHolder.this.getAdapterPosition()).getAuidioPath(),resource,accessories,"avatar-bitmaps",avatars.get(AvatarViewHolder.this.getAdapterPosition()).getIndex());
                                                         if(progressDialog.isShowing()) progressDialog.dismiss();
                                                         ((ExploreActivity)activity).finish();
                                                     }
 
                                                     @Override
                                                     public void onAdFailedToLoad(int i) {
-                                                        uploader.onImageSaved(avatars.get(AvatarViewHolder.this.getAdapterPosition()).getAuidioPath(),resource,accessories,"avatar-bitmaps",avatars.get(AvatarViewHolder.this.getAdapterPosition()).getIndex());
+                                                        avatarListener.onImageSaved(avatars.get(AvatarViewHolder.this.getAdapterPosition()).getAuidioPath(),resource,accessories,"avatar-bitmaps",avatars.get(AvatarViewHolder.this.getAdapterPosition()).getIndex());
                                                         if(progressDialog.isShowing()) progressDialog.dismiss();
                                                         ((ExploreActivity)activity).finish();
 
@@ -332,7 +332,7 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                                                     public void onAdFailedToLoad(int i) {
                                                     }
                                                 });
-                                                uploader.onImageSaved(avatars.get(AvatarViewHolder.this.getAdapterPosition()).getAuidioPath(),resource,accessories,"avatar-bitmaps",avatars.get(AvatarViewHolder.this.getAdapterPosition()).getIndex());
+                                                avatarListener.onImageSaved(avatars.get(AvatarViewHolder.this.getAdapterPosition()).getAuidioPath(),resource,accessories,"avatar-bitmaps",avatars.get(AvatarViewHolder.this.getAdapterPosition()).getIndex());
                                                 if(progressDialog.isShowing()) progressDialog.dismiss();
                                                 ((ExploreActivity)activity).finish();
                                             }

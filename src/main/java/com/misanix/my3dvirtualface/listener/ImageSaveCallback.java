@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import java.util.Map;
 
 /**
- * Single callback; all five values are delivered together in one call.
+ * An avatar opened from Explore: its audio path, image, accessories, table and index.
  */
 public interface ImageSaveCallback{
-	public void onImageSaved(String filePath,Bitmap bitmapImage,Map<Integer, String> selectedImages,String baseIsDone,String imageName);
+	public void onImageSaved(String audioPath,Bitmap image,Map<Integer, String> accessories,String tableName,String index);
 }

@@ -2,7 +2,7 @@ package com.misanix.my3dvirtualface.listener;
 
 public interface OptionChangeListener {
 	/**
-	 * One call carries both the int and its string value.
+	 * One call carries both the position and the face at it.
 	 */
-	public void onOptionChanged(int val,String value);
+	public void onOptionChanged(int position,String face);
 }

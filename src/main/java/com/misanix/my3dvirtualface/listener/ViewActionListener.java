@@ -4,7 +4,7 @@ import android.view.View;
 
 public interface ViewActionListener{
 	/**
-	 * isUp is passed as an int rather than a boolean.
+	 * The tapped view, its position and the name it shows.
 	 */
-	public void onViewAction(View view, int isUp,String message);
+	public void onViewAction(View view, int position,String name);
 }
