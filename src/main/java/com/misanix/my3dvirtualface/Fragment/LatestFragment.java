@@ -79,9 +79,9 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
             super.onScrolled(recyclerView, dx, dy);
             // Only downward scrolling can trigger a page load.
             if(dy > 0){
-                firstVisibleItem = layoutManager.getChildCount();
+                visibleCount = layoutManager.getChildCount();
                 totalItemCount = layoutManager.getItemCount();
-                visibleCount = layoutManager.findFirstVisibleItemPositions(lastPositions)[0];
+                firstVisibleItem = layoutManager.findFirstVisibleItemPositions(lastPositions)[0];
                 // If the user has scrolled close enough to the end
                 // of our list, load the next page
                 if (hasMore && (firstVisibleItem + visibleCount >= totalItemCount)) {
@@ -112,7 +112,7 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
     @Override
     public void onRefresh() {
-        new RefreshTask().execute(new Void[0]);
+        new RefreshTask().execute();
     }
 
     @Override
@@ -145,7 +145,7 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
         // The dialog stays up until InitialLoadTask finishes. Its onPostExecute is the only place
         // it is dismissed.
         progressDialog.show();
-        new InitialLoadTask().execute(new Void[0]);
+        new InitialLoadTask().execute();
         return v;
     }
 
@@ -213,7 +213,7 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
                     try{
                         // The like count is the size of the likers set, e.g. {a, b, c} gives 3. A
                         // null set throws here and falls back to 0.
-                        bs.setAvatar_likes((int)dataStrings.get(i).getLikers_name().size());
+                        bs.setAvatar_likes(dataStrings.get(i).getLikers_name().size());
                     }catch (Exception e){
                         bs.setAvatar_likes(0);
                     }
@@ -316,7 +316,7 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
                             }
 
                             try{
-                                bs.setAvatar_likes((int)dataStrings.get(i).getLikers_name().size());
+                                bs.setAvatar_likes(dataStrings.get(i).getLikers_name().size());
                             }catch (Exception e){
                                 bs.setAvatar_likes(0);
                             }
@@ -405,7 +405,7 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
                         bs.setLikedOrNot(false);
                     }
                     try{
-                        bs.setAvatar_likes((int)dataStrings.get(i).getLikers_name().size());
+                        bs.setAvatar_likes(dataStrings.get(i).getLikers_name().size());
                     }catch (Exception e){
                         bs.setAvatar_likes(0);
                     }
