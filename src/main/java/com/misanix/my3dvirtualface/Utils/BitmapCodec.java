@@ -16,24 +16,24 @@ public class BitmapCodec
      * Decodes Base64 text into a bitmap. On OutOfMemoryError it returns the drawable icon instead,
      * and on other decode exceptions it returns null.
      */
-    public static Bitmap decode(String encodedbitmap, Context ctx) {
-    byte[] decodedString;
-    Bitmap decodedByte = null;
+    public static Bitmap decode(String encodedBitmap, Context ctx) {
+    byte[] decodedBytes;
+    Bitmap bitmap = null;
 
     try {
-        decodedString = Base64.decode(encodedbitmap, Base64.DEFAULT);
-        decodedByte = BitmapFactory.decodeByteArray(decodedString, 0,
-                decodedString.length);
+        decodedBytes = Base64.decode(encodedBitmap, Base64.DEFAULT);
+        bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0,
+                decodedBytes.length);
     } catch (OutOfMemoryError e) {
         e.printStackTrace();
 
-        decodedByte = BitmapFactory.decodeResource(ctx.getResources(),
+        bitmap = BitmapFactory.decodeResource(ctx.getResources(),
                 R.drawable.icon);
     } catch (Exception e) {
         e.printStackTrace();
     }
 
-    return decodedByte;
+    return bitmap;
     }
 
     /**
