@@ -549,10 +549,10 @@ public class MoreActivity extends AppCompatActivity {
                     public void onClick(View view) {
 
                         try {
-                            MoreActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + AdsAdapter.this.ads.get(MoreActivity.this.recyclerView.getChildAdapterPosition(view)).getLink())));
+                            MoreActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + AdsAdapter.this.ads.get(MoreActivity.this.recyclerView.getChildAdapterPosition(view)).getLink())));
                             return;
                         } catch (ActivityNotFoundException activityNotFoundException) {
-                            MoreActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + AdsAdapter.this.ads.get(MoreActivity.this.recyclerView.getChildAdapterPosition(view)).getLink())));
+                            MoreActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + AdsAdapter.this.ads.get(MoreActivity.this.recyclerView.getChildAdapterPosition(view)).getLink())));
                             return;
                         }
                     }

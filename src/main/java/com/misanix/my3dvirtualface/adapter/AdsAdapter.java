@@ -83,11 +83,11 @@ public class AdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     try {
                         // Tries the store app's market scheme first. If no activity handles it, it
                         // opens the web page for the same id.
-                        AdsAdapter.this.activity.startActivity(new Intent("android.intent.action.VIEW",
+                        AdsAdapter.this.activity.startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("market://details?id=" +
                                         AdsAdapter.this.ads.get(AdsAdapter.this.recyclerView.getChildAdapterPosition(v)).getLink())));
                     } catch (ActivityNotFoundException popupView) {
-                        AdsAdapter.this.activity.startActivity(new Intent("android.intent.action.VIEW",
+                        AdsAdapter.this.activity.startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("http://play.google.com/store/apps/details?id=" +
                                         AdsAdapter.this.ads.get(AdsAdapter.this.recyclerView.getChildAdapterPosition(v)).getLink())));
                     }

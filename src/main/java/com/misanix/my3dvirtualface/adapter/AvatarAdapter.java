@@ -634,7 +634,7 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                         int width;
                         int height;
                         WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
-                        if(android.os.Build.VERSION.SDK_INT>8){
+                        if(android.os.Build.VERSION.SDK_INT>android.os.Build.VERSION_CODES.FROYO){
                             width = wm.getDefaultDisplay().getWidth();
                             height = wm.getDefaultDisplay().getHeight();
                         }
@@ -672,7 +672,7 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                                 int width;
                                 int height;
                                 WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
-                                if(android.os.Build.VERSION.SDK_INT>8){
+                                if(android.os.Build.VERSION.SDK_INT>android.os.Build.VERSION_CODES.FROYO){
                                     width = wm.getDefaultDisplay().getWidth();
                                     height = wm.getDefaultDisplay().getHeight();
                                 }

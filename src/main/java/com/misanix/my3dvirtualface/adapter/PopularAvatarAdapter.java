@@ -536,7 +536,7 @@ public class PopularAvatarAdapter extends RecyclerView.Adapter {
                     }else {
                         ArrayList<Comments> comments = new ArrayList<Comments>(avatars.get(getAdapterPosition()).getComments());
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                        LayoutInflater mInflater = (LayoutInflater) activity.getSystemService(activity.LAYOUT_INFLATER_SERVICE);
+                        LayoutInflater mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View mView = mInflater.inflate(R.layout.custom_dialog_like, null);
                         builder.setView(mView);
                         final AlertDialog dialog = builder.create();
@@ -548,7 +548,7 @@ public class PopularAvatarAdapter extends RecyclerView.Adapter {
                         WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
                         int width;
                         int height;
-                        if (Build.VERSION.SDK_INT > 8) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                             width = wm.getDefaultDisplay().getWidth();
                             height = wm.getDefaultDisplay().getHeight();
                         } else {
@@ -572,7 +572,7 @@ public class PopularAvatarAdapter extends RecyclerView.Adapter {
 
                         } else {
                             AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
-                            LayoutInflater mInflater = (LayoutInflater) activity.getSystemService(activity.LAYOUT_INFLATER_SERVICE);
+                            LayoutInflater mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                             View mView2 = mInflater.inflate(R.layout.likes_dialog, null);
                             builder2.setView(mView2);
                             ListView lv = (ListView) mView2.findViewById(R.id.dialog_likes_listview);
@@ -591,7 +591,7 @@ public class PopularAvatarAdapter extends RecyclerView.Adapter {
                                 WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
                                 int width;
                                 int height;
-                                if (Build.VERSION.SDK_INT > 8) {
+                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                                     width = wm.getDefaultDisplay().getWidth();
                                     height = wm.getDefaultDisplay().getHeight();
                                 } else {

@@ -160,7 +160,7 @@ public class SignUpActivity extends Activity {
 
         // The checks run in this order, and only the first failing one shows a Snackbar.
         if(email.isEmpty()) {
-            Snackbar.make(findViewById(android.R.id.content), "Email address required", 0).setAction("CLOSE", new View.OnClickListener() {
+            Snackbar.make(findViewById(android.R.id.content), "Email address required", Snackbar.LENGTH_LONG).setAction("CLOSE", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }
@@ -168,7 +168,7 @@ public class SignUpActivity extends Activity {
         }
        else if(!Patterns.EMAIL_ADDRESS.matcher(email).matches())
         {
-            Snackbar.make(findViewById(android.R.id.content), "Email address is not valid", 0).setAction("CLOSE", new View.OnClickListener() {
+            Snackbar.make(findViewById(android.R.id.content), "Email address is not valid", Snackbar.LENGTH_LONG).setAction("CLOSE", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }
@@ -176,21 +176,21 @@ public class SignUpActivity extends Activity {
 
         }
         else if(firstname.isEmpty()) {
-            Snackbar.make(findViewById(android.R.id.content), "Firstname required", 0).setAction("CLOSE", new View.OnClickListener() {
+            Snackbar.make(findViewById(android.R.id.content), "Firstname required", Snackbar.LENGTH_LONG).setAction("CLOSE", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }
             }).setActionTextColor(getResources().getColor(R.color.colorAccent)).show();
         }
        else if(password.isEmpty()) {
-            Snackbar.make(findViewById(android.R.id.content), "Password required", 0).setAction("CLOSE", new View.OnClickListener() {
+            Snackbar.make(findViewById(android.R.id.content), "Password required", Snackbar.LENGTH_LONG).setAction("CLOSE", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }
             }).setActionTextColor(getResources().getColor(R.color.colorAccent)).show();
         }
        else if(phonenumber.isEmpty()) {
-            Snackbar.make(findViewById(android.R.id.content), "Mobile Number required", 0).setAction("CLOSE", new View.OnClickListener() {
+            Snackbar.make(findViewById(android.R.id.content), "Mobile Number required", Snackbar.LENGTH_LONG).setAction("CLOSE", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }
@@ -199,7 +199,7 @@ public class SignUpActivity extends Activity {
 
         else if(!agree.isChecked())
       {
-          Snackbar.make(findViewById(android.R.id.content), "Accept Privacy Policy.", 0).setAction("CLOSE", new View.OnClickListener() {
+          Snackbar.make(findViewById(android.R.id.content), "Accept Privacy Policy.", Snackbar.LENGTH_LONG).setAction("CLOSE", new View.OnClickListener() {
               @Override
               public void onClick(View v) {
               }
