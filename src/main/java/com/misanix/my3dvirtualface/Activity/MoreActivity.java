@@ -454,11 +454,11 @@ public class MoreActivity extends AppCompatActivity {
         }
 
         /**
-         * i is the index where the second header is inserted, counted after the first header has
-         * already been added at 0.
+         * adPosition is the index where the second header is inserted, counted after the first
+         * header has already been added at 0.
          */
-        public AdsAdapter(List<Ads> ads, int i) {
-            this.adPosition = i;
+        public AdsAdapter(List<Ads> ads, int adPosition) {
+            this.adPosition = adPosition;
             this.ads = ads;
         }
 
@@ -468,30 +468,30 @@ public class MoreActivity extends AppCompatActivity {
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public int getItemViewType(int n) {
+        public int getItemViewType(int position) {
             // This must agree with onCreateViewHolder, which builds an ad row only for type 1 and
             // a header for anything else.
-            return this.ads.get(n) == null ? 0 : 1;
+            return this.ads.get(position) == null ? 0 : 1;
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int n) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof AdViewHolder) {
-                Glide.with(MoreActivity.this).load(this.ads.get(n).getImage()).diskCacheStrategy(DiskCacheStrategy.ALL).into(((AdViewHolder) holder).imageView);
-                ((AdViewHolder) holder).numberView.setText(String.valueOf(n + 1));
-                ((AdViewHolder) holder).nameView.setText(this.ads.get(n).getName());
-                ((AdViewHolder) holder).descView.setText(this.ads.get(n).getDesc());
+                Glide.with(MoreActivity.this).load(this.ads.get(position).getImage()).diskCacheStrategy(DiskCacheStrategy.ALL).into(((AdViewHolder) holder).imageView);
+                ((AdViewHolder) holder).numberView.setText(String.valueOf(position + 1));
+                ((AdViewHolder) holder).nameView.setText(this.ads.get(position).getName());
+                ((AdViewHolder) holder).descView.setText(this.ads.get(position).getDesc());
                 try {
                     // Inserting null at 0 pushes the ad just bound down one row. The new null
                     // becomes the "Recommended for You" header. After that, item 0 is null and
                     // binds as a header, so this insert happens only once.
-                    if (n == 0) {
-                        this.ads.add(n, null);
+                    if (position == 0) {
+                        this.ads.add(position, null);
                         this.notifyAfterLayout();
                         return;
                     }
@@ -500,8 +500,8 @@ public class MoreActivity extends AppCompatActivity {
                     // ads and adPosition 5, the ad first at index 4 now sits at 5, and the header
                     // goes in front of it. Once the slot holds null, it binds as a header and is
                     // not inserted again.
-                    if (n != this.adPosition) return;
-                    this.ads.add(n, null);
+                    if (position != this.adPosition) return;
+                    this.ads.add(position, null);
                     this.notifyAfterLayout();
                     return;
                 } catch (Exception e) {
@@ -512,7 +512,7 @@ public class MoreActivity extends AppCompatActivity {
                 try {
                     // Only the header at index 0 gets the first title. Every other header, in
                     // practice the one at adPosition, shows "New Updated Apps".
-                    if (n == 0) {
+                    if (position == 0) {
                         headerViewHolder.headerView.setText("Recommended for You");
                         return;
                     }
@@ -539,9 +539,9 @@ public class MoreActivity extends AppCompatActivity {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int n) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             // Only ad rows get a click listener; header rows are inert.
-            if (n == 1) {
+            if (viewType == 1) {
                 View view = LayoutInflater.from(MoreActivity.this).inflate(R.layout.add_item, viewGroup, false);
                 view.setOnClickListener(new View.OnClickListener() {
 

@@ -45,8 +45,7 @@ public class AccessoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        AccessoryViewHolder holder1 = (AccessoryViewHolder) holder;
-        bindAccessoryViewHolder(holder1, position);
+        bindAccessoryViewHolder((AccessoryViewHolder) holder, position);
     }
 
     public void bindAccessoryViewHolder(AccessoryViewHolder holder, final int position) {

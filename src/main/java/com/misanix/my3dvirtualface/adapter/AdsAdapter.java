@@ -43,14 +43,14 @@ public class AdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public long getItemId(int paramInt) {
+    public long getItemId(int position) {
         // Every item reports id 0.
         return 0L;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        AdViewHolder youHolder = (AdViewHolder) holder;
+        AdViewHolder adHolder = (AdViewHolder) holder;
         DisplayMetrics outMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
 
@@ -58,22 +58,22 @@ public class AdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         int height = outMetrics.heightPixels;
         // Each card is resized on every bind to half the screen width and a third of the screen
         // height; for example, 1080x1920 gives 540x640.
-        youHolder.imageView.getLayoutParams().width = width / 2;
-        youHolder.imageView.getLayoutParams().height = height / 3;
+        adHolder.imageView.getLayoutParams().width = width / 2;
+        adHolder.imageView.getLayoutParams().height = height / 3;
         try {
-            Glide.with(activity).load(ads.get(position).getImage()).diskCacheStrategy(DiskCacheStrategy.ALL).into(youHolder.imageView);
-            youHolder.textView.setText(ads.get(position).getName());
+            Glide.with(activity).load(ads.get(position).getImage()).diskCacheStrategy(DiskCacheStrategy.ALL).into(adHolder.imageView);
+            adHolder.textView.setText(ads.get(position).getName());
         } catch (Exception e) {
 
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         // The click listener is attached once per created view rather than per bind, so it must
         // find its item at click time.
-        final View v = LayoutInflater.from(this.activity).inflate(R.layout.mp_item, paramViewGroup, false);
+        final View v = LayoutInflater.from(this.activity).inflate(R.layout.mp_item, parent, false);
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view)
@@ -86,7 +86,7 @@ public class AdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         AdsAdapter.this.activity.startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("market://details?id=" +
                                         AdsAdapter.this.ads.get(AdsAdapter.this.recyclerView.getChildAdapterPosition(v)).getLink())));
-                    } catch (ActivityNotFoundException popupView) {
+                    } catch (ActivityNotFoundException e) {
                         AdsAdapter.this.activity.startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("http://play.google.com/store/apps/details?id=" +
                                         AdsAdapter.this.ads.get(AdsAdapter.this.recyclerView.getChildAdapterPosition(v)).getLink())));

@@ -62,23 +62,23 @@ public class CommentAdapter extends ArrayAdapter
         View view = convertView;
         if (view == null)
         {
-            LayoutInflater vi = LayoutInflater.from(getContext());
+            LayoutInflater inflater = LayoutInflater.from(getContext());
             // Inflating without a parent ignores the layout params on the root of the row XML.
-            view = vi.inflate(R.layout.comment_list_row, null);
+            view = inflater.inflate(R.layout.comment_list_row, null);
         }
 
         Comments comment = getComment(position);
         if (comment != null)
         {
-            TextView tt = (TextView) view.findViewById(R.id.txt_username);
-            TextView tt1 = (TextView)view.findViewById(R.id.txt_comment);
-            if (tt != null)
+            TextView userNameView = (TextView) view.findViewById(R.id.txt_username);
+            TextView commentView = (TextView)view.findViewById(R.id.txt_comment);
+            if (userNameView != null)
             {
-                tt.setText(comment.getCommentor_name());
+                userNameView.setText(comment.getCommentor_name());
             }
-            if(tt1 != null)
+            if(commentView != null)
             {
-                tt1.setText(comment.getComment_text());
+                commentView.setText(comment.getComment_text());
             }
         }
         return view;

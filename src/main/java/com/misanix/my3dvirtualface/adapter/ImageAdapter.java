@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public class ImageAdapter extends RecyclerView.Adapter {
 
-    ArrayList<String> imagePaths = new ArrayList<>();
+    ArrayList<String> images = new ArrayList<>();
     Activity activity;
     ItemStateListener checkListener;
     /**
@@ -37,11 +37,11 @@ public class ImageAdapter extends RecyclerView.Adapter {
     public static OptionChangeListener selectionListener;
     InterstitialAd interstitialAd;
 
-    public ImageAdapter(Activity activity, ArrayList<String> imagePaths, ItemStateListener checkListener)
+    public ImageAdapter(Activity activity, ArrayList<String> images, ItemStateListener checkListener)
     {
         this.checkListener = checkListener;
         this.activity = activity;
-        this.imagePaths = imagePaths;
+        this.images = images;
         // An interstitial is preloaded when the adapter is created, so the first tap can usually
         // show it immediately.
         interstitialAd = new InterstitialAd(this.activity);
@@ -53,7 +53,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount()
     {
-        return imagePaths.size();
+        return images.size();
     }
 
     public ImageViewHolder createImageViewHolder(ViewGroup parent, int viewType)
@@ -65,15 +65,14 @@ public class ImageAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
-        ImageViewHolder holder1 = (ImageViewHolder) holder;
-        bindImageViewHolder(holder1,position);
+        bindImageViewHolder((ImageViewHolder) holder,position);
     }
 
     public void bindImageViewHolder(final ImageViewHolder holder, final int position)
     {
         // The image is decoded again on every bind, on the main thread. If decode returns null,
         // the image view is left empty.
-        Bitmap bitmap = BitmapCodec.decode(imagePaths.get(position), activity);
+        Bitmap bitmap = BitmapCodec.decode(images.get(position), activity);
         holder.imageView.setImageBitmap(bitmap);
 
         // The listener is replaced on each bind, so a recycled holder reports its current
@@ -133,13 +132,13 @@ public class ImageAdapter extends RecyclerView.Adapter {
                                 @Override
                                 public void onAdClosed() {
                                     super.onAdClosed();
-                                    selectionListener.onOptionChanged(getAdapterPosition(), imagePaths.get(getAdapterPosition()));
+                                    selectionListener.onOptionChanged(getAdapterPosition(), images.get(getAdapterPosition()));
                                     ((MyFacesActivity) activity).finish();
                                 }
 
                                 @Override
                                 public void onAdFailedToLoad(int errorcode) {
-                                    selectionListener.onOptionChanged(getAdapterPosition(), imagePaths.get(getAdapterPosition()));
+                                    selectionListener.onOptionChanged(getAdapterPosition(), images.get(getAdapterPosition()));
                                     ((MyFacesActivity) activity).finish();
                                 }
                             });
@@ -166,7 +165,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
 
                                 }
                             });
-                            selectionListener.onOptionChanged(getAdapterPosition(), imagePaths.get(getAdapterPosition()));
+                            selectionListener.onOptionChanged(getAdapterPosition(), images.get(getAdapterPosition()));
                             ((MyFacesActivity) activity).finish();
                         }
                     }
