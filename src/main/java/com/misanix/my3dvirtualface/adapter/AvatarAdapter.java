@@ -90,9 +90,9 @@ public class AvatarAdapter extends RecyclerView.Adapter {
         super();
         interstitialAd = new InterstitialAd(activity);
         interstitialAd.setAdUnitId(activity.getString(R.string.Admob_Intrestial));
-        AdRequest adRequestTest = new AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .build();
-        interstitialAd.loadAd(adRequestTest);
+        interstitialAd.loadAd(adRequest);
         this.activity = activity;
         this.avatars = avatars;
         this.cacheDir = activity.getFilesDir().toString() + "/res";
@@ -134,20 +134,20 @@ public class AvatarAdapter extends RecyclerView.Adapter {
         int screenHeight = dm.heightPixels;
         viewHolder.avatarImage.getLayoutParams().width = (screenWidth / 2);
         viewHolder.avatarImage.getLayoutParams().height = (screenHeight / 4);
-        final BitmapStrings strings = avatars.get(pos);
-        viewHolder.createdText.setText(strings.getCreated());
-        Glide.with(activity).load(AppData.avatarBitmapBaseUrl + strings.getBitmapString() + ".png").placeholder(R.drawable.icon).dontAnimate().into(viewHolder.avatarImage);
-        viewHolder.userNameText.setText(strings.getUser_name());
+        final BitmapStrings avatar = avatars.get(pos);
+        viewHolder.createdText.setText(avatar.getCreated());
+        Glide.with(activity).load(AppData.avatarBitmapBaseUrl + avatar.getBitmapString() + ".png").placeholder(R.drawable.icon).dontAnimate().into(viewHolder.avatarImage);
+        viewHolder.userNameText.setText(avatar.getUser_name());
 
         try{
-            if(strings.getComments()!=null){
-                viewHolder.totalCommentsText.setText(String.valueOf(strings.getComments().size()));
+            if(avatar.getComments()!=null){
+                viewHolder.totalCommentsText.setText(String.valueOf(avatar.getComments().size()));
             }
             else{
                 viewHolder.totalCommentsText.setText("0");
             }
-            if(strings.getLikers_name()!=null){
-                List<String> likers = new ArrayList<>(strings.getLikers_name());
+            if(avatar.getLikers_name()!=null){
+                List<String> likers = new ArrayList<>(avatar.getLikers_name());
                 viewHolder.totalLikesText.setText(String.valueOf(likers.size()));
             }
             else{
@@ -157,7 +157,7 @@ public class AvatarAdapter extends RecyclerView.Adapter {
         catch(Exception e){
 
         }
-        if(strings.isLikedOrNot()){
+        if(avatar.isLikedOrNot()){
             viewHolder.likeButton.setImageResource(R.drawable.like);
             viewHolder.likeButton.setTag("liked");
         }
@@ -172,7 +172,7 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                 final ProgressDialog progressDialog=new ProgressDialog(activity,R.style.MyTheme);
                 progressDialog.setMessage("Please Wait...");
                 progressDialog.show();
-                Glide.with(activity).load(AppData.avatarBitmapBaseUrl + strings.getBitmapString() + ".png").asBitmap()
+                Glide.with(activity).load(AppData.avatarBitmapBaseUrl + avatar.getBitmapString() + ".png").asBitmap()
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
@@ -185,7 +185,7 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                                     return;
                                 }
                                 final Uri imageUri = Uri.parse(path);
-                                String link = "https://share-links.example/?apn=com.misanix.my3dvirtualface&link=https://avatar-share.example/avatar-bitmaps"+strings.getIndex();
+                                String link = "https://share-links.example/?apn=com.misanix.my3dvirtualface&link=https://avatar-share.example/avatar-bitmaps"+avatar.getIndex();
                                 FirebaseDynamicLinks.getInstance().createDynamicLink().setLongLink(Uri.parse(link)).buildShortDynamicLink().addOnCompleteListener(activity, new OnCompleteListener<ShortDynamicLink>() {
                                     @Override
                                     public void onComplete(@NonNull Task<ShortDynamicLink> task) {
@@ -316,9 +316,9 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                                                 final InterstitialAd interstitialAd;
                                                 interstitialAd = new InterstitialAd(activity);
                                                 interstitialAd.setAdUnitId(activity.getString(R.string.Admob_Intrestial));
-                                                AdRequest adRequestTest=new AdRequest.Builder()
+                                                AdRequest adRequest=new AdRequest.Builder()
                                                         .build();
-                                                interstitialAd.loadAd(adRequestTest);
+                                                interstitialAd.loadAd(adRequest);
                                                 interstitialAd.setAdListener(new AdListener() {
                                                     @Override
                                                     public void onAdLoaded() {
@@ -437,8 +437,8 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                                 public void onSuccess(AmazonWebServiceRequest request, Object o) {
                                     handleResult((UpdateItemRequest) request, (UpdateItemResult)o);
                                 }
-                                public void handleResult(UpdateItemRequest arg0,
-                                                         UpdateItemResult arg1) {
+                                public void handleResult(UpdateItemRequest request,
+                                                         UpdateItemResult result) {
 
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
@@ -494,8 +494,8 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                                 public void onSuccess(AmazonWebServiceRequest request, Object o) {
                                     handleResult((UpdateItemRequest) request, (UpdateItemResult)o);
                                 }
-                                public void handleResult(UpdateItemRequest arg0,
-                                                         UpdateItemResult arg1) {
+                                public void handleResult(UpdateItemRequest request,
+                                                         UpdateItemResult result) {
 
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
@@ -590,8 +590,8 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                                 public void onSuccess(AmazonWebServiceRequest request, Object o) {
                                     handleResult((UpdateItemRequest) request, (UpdateItemResult)o);
                                 }
-                                public void handleResult(UpdateItemRequest arg0,
-                                                         UpdateItemResult arg1) {
+                                public void handleResult(UpdateItemRequest request,
+                                                         UpdateItemResult result) {
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {

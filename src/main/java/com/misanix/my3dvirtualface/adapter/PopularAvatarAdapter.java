@@ -75,13 +75,13 @@ public class PopularAvatarAdapter extends RecyclerView.Adapter {
     ProgressDialog progressDialog;
     InterstitialAd interstitialAd;
     public static ImageSaveCallback avatarListener;
-    public PopularAvatarAdapter(Activity context, ArrayList<BitmapStrings> works) {
+    public PopularAvatarAdapter(Activity context, ArrayList<BitmapStrings> avatars) {
         interstitialAd = new InterstitialAd(context);
         interstitialAd.setAdUnitId(context.getString(R.string.Admob_Intrestial));
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
         activity = context;
-        avatars = works;
+        this.avatars = avatars;
         resPath = activity.getFilesDir().toString() + "/" + "res";
         progressDialog = new ProgressDialog(activity, R.style.MyTheme);
         progressDialog.setMessage("Please Wait...");
@@ -444,7 +444,7 @@ public class PopularAvatarAdapter extends RecyclerView.Adapter {
                     if(preferenceStore.getLoginStatus(activity)){
                         if(!commentInput.getText().toString().equals("")){
                             final AmazonDynamoDBAsyncClient client = MyApplication.clientManager.addb();
-                            final String now = commentInput.getText().toString();
+                            final String commentText = commentInput.getText().toString();
                             UpdateItemRequest updateItemRequest = new UpdateItemRequest();
                             updateItemRequest.setTableName("popular-avatars");
                             Map<String, AttributeValue> keys = new HashMap<>();
@@ -452,12 +452,12 @@ public class PopularAvatarAdapter extends RecyclerView.Adapter {
                             updateItemRequest.setKey(keys);
                             updateItemRequest.setUpdateExpression("SET comments = list_append(comments,:c)");
                             final Comments comment;
-                            Map<String, AttributeValue> existingUserMap = new HashMap<>();
-                            existingUserMap.put("username",new AttributeValue().withS(preferenceStore.getUserId(activity)));
-                            existingUserMap.put("comment", new AttributeValue().withS(now));
-                            comment = new Comments(preferenceStore.getUserId(activity),now);
+                            Map<String, AttributeValue> commentItem = new HashMap<>();
+                            commentItem.put("username",new AttributeValue().withS(preferenceStore.getUserId(activity)));
+                            commentItem.put("comment", new AttributeValue().withS(commentText));
+                            comment = new Comments(preferenceStore.getUserId(activity),commentText);
                             Map<String, AttributeValue> commentMap = new HashMap<>();
-                            commentMap.put(":c",new AttributeValue().withL(new AttributeValue().withM(existingUserMap)));
+                            commentMap.put(":c",new AttributeValue().withL(new AttributeValue().withM(commentItem)));
                             updateItemRequest.withExpressionAttributeValues(commentMap);
                             client.updateItemAsync(updateItemRequest, new AsyncHandler<UpdateItemRequest, UpdateItemResult>() {
                                 @Override
@@ -479,8 +479,8 @@ public class PopularAvatarAdapter extends RecyclerView.Adapter {
                                             }
                                             commentInput.setText("");
                                             commentLayout.setVisibility(View.GONE);
-                                            int cmnt = Integer.parseInt(commentsCount.getText().toString());
-                                            commentsCount.setText(String.valueOf(cmnt+1));
+                                            int commentCount = Integer.parseInt(commentsCount.getText().toString());
+                                            commentsCount.setText(String.valueOf(commentCount+1));
                                         }
                                     });
                                 }
