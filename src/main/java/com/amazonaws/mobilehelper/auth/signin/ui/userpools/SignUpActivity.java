@@ -30,9 +30,9 @@ public class SignUpActivity extends Activity {
 
     private EditText emailField;
     private EditText passwordField;
-    private EditText input_number;
+    private EditText numberField;
     private TextView terms;
-    private EditText fb_first_nameField;
+    private EditText firstNameField;
     private CustomTabsClient mClient;
     private CheckBox agree;
     private ProgressDialog progressDialog;
@@ -55,7 +55,7 @@ public class SignUpActivity extends Activity {
      * Builds a PendingIntent that shares the url and a store link built from this package name as
      * plain text. Request code and flags are both 0.
      */
-    private PendingIntent setMenuItem(String url)
+    private PendingIntent createShareIntent(String url)
     {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
@@ -74,7 +74,7 @@ public class SignUpActivity extends Activity {
         {
             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder(getSession(url));
             builder.setToolbarColor(android.support.v4.content.ContextCompat.getColor(this, R.color.colorAccent));
-            builder.addMenuItem("Share", setMenuItem(url));
+            builder.addMenuItem("Share", createShareIntent(url));
             builder.setStartAnimations(SignUpActivity.this, R.anim.slide_in_right, R.anim.slide_out_left);
             builder.setExitAnimations(SignUpActivity.this, R.anim.slide_in_left, R.anim.slide_out_right);
             CustomTabsIntent customTabsIntent = builder.build();
@@ -117,8 +117,8 @@ public class SignUpActivity extends Activity {
 
         terms= (TextView) findViewById(R.id.terms);
          emailField = (EditText) findViewById(R.id.emailField);
-        fb_first_nameField= (EditText) findViewById(R.id.fb_first_nameField);
-        input_number= (EditText) findViewById(R.id.input_number);
+        firstNameField= (EditText) findViewById(R.id.fb_first_nameField);
+        numberField= (EditText) findViewById(R.id.input_number);
         passwordField= (EditText) findViewById(R.id.passwordField);
 
         // The asset font is applied only to the password field.
@@ -154,9 +154,9 @@ public class SignUpActivity extends Activity {
      */
     public void signUp(final View view) {
         final String email = emailField.getText().toString().trim();
-        final String firstname = fb_first_nameField.getText().toString().trim();
+        final String firstName = firstNameField.getText().toString().trim();
         final String password = passwordField.getText().toString().trim();
-        final String phonenumber = input_number.getText().toString().trim();
+        final String phoneNumber = numberField.getText().toString().trim();
 
         // The checks run in this order, and only the first failing one shows a Snackbar.
         if(email.isEmpty()) {
@@ -175,7 +175,7 @@ public class SignUpActivity extends Activity {
             }).setActionTextColor(getResources().getColor(R.color.colorAccent)).show();
 
         }
-        else if(firstname.isEmpty()) {
+        else if(firstName.isEmpty()) {
             Snackbar.make(findViewById(android.R.id.content), "Firstname required", Snackbar.LENGTH_LONG).setAction("CLOSE", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -189,7 +189,7 @@ public class SignUpActivity extends Activity {
                 }
             }).setActionTextColor(getResources().getColor(R.color.colorAccent)).show();
         }
-       else if(phonenumber.isEmpty()) {
+       else if(phoneNumber.isEmpty()) {
             Snackbar.make(findViewById(android.R.id.content), "Mobile Number required", Snackbar.LENGTH_LONG).setAction("CLOSE", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -217,25 +217,21 @@ public class SignUpActivity extends Activity {
 
             }
 
-        final String firstName = fb_first_nameField.getText().toString().trim();
         // The password is trimmed only for the empty check, so a value of only spaces is rejected,
         // but any surrounding spaces are kept in the returned value.
         final String pass = passwordField.getText().toString();
-        final String useremail = emailField.getText().toString().trim();
-        final String mobilenumber = input_number.getText().toString().trim();
-        String innumber="";
+        String fullNumber;
         // Numbers without a country code are taken as Indian numbers
-        if(!mobilenumber.contains("+"))
+        if(!phoneNumber.contains("+"))
         {
             // Any number without a "+" gets the +91 prefix, so "9876543210" becomes
             // "+919876543210". A "+" anywhere in the input leaves it unchanged.
-            innumber = "+91" + mobilenumber;
+            fullNumber = "+91" + phoneNumber;
         }
         else
         {
-            innumber = mobilenumber;
+            fullNumber = phoneNumber;
         }
-        final String fullNumber = innumber;
         final String lastName = "";
 
         // The caller reads these keys. "username" carries the first name and "given_name" is
@@ -244,7 +240,7 @@ public class SignUpActivity extends Activity {
         returnIntent.putExtra("username", firstName);
         returnIntent.putExtra("password", pass);
         returnIntent.putExtra("given_name", lastName);
-        returnIntent.putExtra("email", useremail);
+        returnIntent.putExtra("email", email);
         returnIntent.putExtra("phone_number", fullNumber);
 
         setResult(RESULT_OK, returnIntent);
