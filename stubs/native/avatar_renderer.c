@@ -31,9 +31,9 @@ JNIEXPORT void JNICALL Java_com_zalsator_threedpalfreev_AvatarRenderer_nativeTer
     initialized = 0;
 }
 
-JNIEXPORT void JNICALL Java_com_zalsator_threedpalfreev_AvatarRenderer_nativeTouch(JNIEnv *env, jclass cls, jfloat x, jfloat y, jint isUp)
+JNIEXPORT void JNICALL Java_com_zalsator_threedpalfreev_AvatarRenderer_nativeTouch(JNIEnv *env, jclass cls, jfloat x, jfloat y, jint code)
 {
     touch_x = x;
     touch_y = y;
-    touch_code = isUp;
+    touch_code = code;
 }

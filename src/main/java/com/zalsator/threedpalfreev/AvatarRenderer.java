@@ -18,15 +18,15 @@ public class AvatarRenderer implements GLSurfaceView.Renderer {
 	private static native void nativeResize(int w, int h);
 	private static native void nativeRender();
 	private static native void nativeTerminate();
-	private static native void nativeTouch(float x, float y, int isUp);
+	private static native void nativeTouch(float x, float y, int code);
 	
 	public void release(){
 		nativeTerminate();
 	}
 
-	public void onTouch(float x, float y, int isUp){
-		nativeTouch(x, y, isUp);
-		System.out.println("In touch "+x+"And Y is"+y+"And isUp is"+isUp);
+	public void onTouch(float x, float y, int code){
+		nativeTouch(x, y, code);
+		System.out.println("In touch "+x+"And Y is"+y+"And isUp is"+code);
 	}
 
 	@Override

@@ -100,7 +100,7 @@ public class PreferenceStore
         return gender;
     }
 
-    public void saveEmail(Context context, String s)
+    public void saveEmail(Context context, String email)
     {
         SharedPreferences settings;
         SharedPreferences.Editor editor;
@@ -112,7 +112,7 @@ public class PreferenceStore
             editor.remove("email");
             editor.commit();
         }
-        editor.putString("email", s);
+        editor.putString("email", email);
         editor.commit();
     }
 
